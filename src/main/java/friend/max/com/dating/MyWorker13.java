@@ -1,0 +1,468 @@
+package friend.max.com.dating;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.NotificationCompat;
+import androidx.work.ListenableWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Background worker that polls the server for friend, message, visit and flash counts and posts
+ * one notification per category when the server value is above the one stored locally. It always
+ * reports success, whatever the poll does.
+ */
+public class MyWorker13 extends Worker {
+
+    String  CHANNEL_ID = "my_channel_01";
+    InputStream is = null;
+    StringBuilder sb = null;
+    public AsyncTask<String, String, Void> HAHA2 = null;
+    String result = null;
+    JSONObject json_data;
+    boolean TESTFINAL;
+    Context ctx;
+    Context context;
+    String userfacebook;
+    String aa;
+    String vv;
+    String mm;
+    String ff;
+    int caa;
+    int cmm;
+    int cvv;
+    int cff;
+    int visite;
+    int flash;
+    int amis;
+    int message;
+    int idmess2;
+    Boolean testeur;
+
+    public MyWorker13(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+        super(context, workerParams);
+        this.context = context;
+        this.ctx = context;
+        testeur = false;
+    }
+
+
+    @NonNull
+    @Override
+    public ListenableWorker.Result doWork() {
+
+        userfacebook = null;
+        visite = 0;
+        flash = 0;
+        message = 0;
+        amis =0;
+
+        try {
+            // OBTENIR LA CONNECTION
+            FriendBDD connexionphot = new FriendBDD(ctx);
+            connexionphot.open();
+            // userfacebook is still null at this point because the id is only read in the next
+            // block, so these four lookups run with that null id.
+            visite = connexionphot.getvisitee(userfacebook);
+            flash = connexionphot.getflash(userfacebook);
+            message = connexionphot.getmessage(userfacebook);
+            amis = connexionphot.getamis(userfacebook);
+            connexionphot.close();
+        } catch (Exception e) {
+            // Any failure here counts as all four counters at 0, which leaves the server poll
+            // allowed.
+            visite = 0;
+            flash = 0;
+            message = 0;
+            amis =0;
+        }
+
+        try {
+
+            // OBTENIR LA CONNECTION
+            FriendBDD connexiondrop = new FriendBDD(ctx);
+            connexiondrop.open();
+            userfacebook = connexiondrop.getidfacebook();
+            connexiondrop.close();
+
+        } catch (Exception e) {
+
+            userfacebook = null;
+            // Setting every counter to 10 leaves none at 0, and userfacebook is null, so a failed
+            // id lookup always skips the server poll.
+            visite = 10;
+            flash = 10;
+            message = 10;
+            amis = 10;
+
+        }
+
+
+        // Only poll the server when online and at least one counter is still unset
+        if (Fonction.haveNetworkConnection(ctx) == true
+                && Fonction.moireseau(ctx) == true
+                && userfacebook!=null
+                && (visite==0 || flash==0 || message==0 || amis ==0) ) {
+
+            try {
+
+                // The request is only queued here and answered later on the main thread, so doWork
+                // returns before any response. Exceptions thrown while handling the response never
+                // reach this catch.
+                postDatacheck();
+
+            } catch (Exception ignored) {
+
+            }
+
+        }
+
+
+        // Indicate whether the work finished successfully with the Result
+        return Result.success();
+    }
+
+
+    /**
+     * Reads the stored counts, posts them with the user id, and in the callback stores the server
+     * values and notifies. Returns as soon as the request is queued.
+     */
+    private void postDatacheck(){
+
+        String date = new SimpleDateFormat("MM/dd/yyyy HH:mm").format(new Date());
+
+
+        FriendBDD poissonscountrace= new FriendBDD(ctx);
+
+
+        poissonscountrace.open();
+        int visited= poissonscountrace.getdatavisite(userfacebook);
+        int flashd= poissonscountrace.getdataamis(userfacebook);
+        int messaged= poissonscountrace.getdatamessage(userfacebook);
+        int amisd= poissonscountrace.getdataamis(userfacebook);
+        poissonscountrace.close();
+
+
+        RequestQueue requestQueue= Volley.newRequestQueue(ctx);
+        StringRequest request= new StringRequest(Request.Method.POST,"https://notify.example/friendnotif.php",
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+
+
+                        if(response!=null) {
+
+                            // -- Parsing the JSON -- //
+                            try {
+                                JSONArray jArray = new JSONArray(response);
+                                json_data = null;
+                                // An empty array throws here. The catch below then leaves caa,
+                                // cmm, cvv, cff and the four strings as they were, so with counts
+                                // still 0 nothing is stored or shown.
+                                json_data = jArray.getJSONObject(0);
+                                Log.i("JSONDATA",""+json_data);
+                                // The *count fields decide whether a category is handled and give
+                                // the number in the notification text. The plain fields are parsed
+                                // as the values stored and compared.
+                                caa = json_data.getInt("amiscount");
+                                cmm = json_data.getInt("messagecount");
+                                cvv = json_data.getInt("visitecount");
+                                cff = json_data.getInt("flashcount");
+                                aa = json_data.getString("amis");
+                                mm = json_data.getString("message");
+                                vv = json_data.getString("visite");
+                                ff = json_data.getString("flash");
+
+                            } catch (JSONException ignored) {
+                            }
+
+                            // The categories run in the order amis, message, visite, flash inside
+                            // this one try. A parseInt failure on a null or non-numeric value in
+                            // one category skips all the later ones.
+                            try {
+
+
+                                if(caa>0) {
+
+
+                                    poissonscountrace.open();
+                                    poissonscountrace.updateamisdata(userfacebook,Integer.parseInt(aa));
+                                    poissonscountrace.open();
+                                    // amisd was read before the request, so the update just above
+                                    // does not change this test. A notification needs the server
+                                    // value above the stored one and a local amis counter of 0.
+                                    // For example, stored 3, server "5" and amis 0 notifies, while
+                                    // server "3" does not.
+                                    if (amisd<Integer.parseInt(aa) && amis ==0) {
+
+
+                                        Intent intent = new Intent(ctx, Mesamis.class);
+                                        intent.putExtra("userid",userfacebook);
+                                        intent.putExtra("choix","1");
+                                        // All four PendingIntents use request code 0. They stay
+                                        // distinct because each one targets a different activity
+                                        // class.
+                                        PendingIntent pIntent = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+
+
+                                        Notification mBuilder = new NotificationCompat.Builder(context)
+                                                .setContentTitle(getApplicationContext().getString(R.string.amis2))
+                                                .setTicker(getApplicationContext().getString(R.string.app_name))
+                                                .setContentText(getApplicationContext().getString(R.string.tuas)+" "+caa+" "+getApplicationContext().getString(R.string.amis3))
+                                                .setContentIntent(pIntent)
+                                                .setWhen(System.currentTimeMillis()).setAutoCancel(true)
+                                                .setSmallIcon(R.mipmap.ic_launcher)
+                                                .setChannelId(CHANNEL_ID)
+                                                .build();
+
+                                        NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+
+
+                                        // From Android O a notification is only shown on an
+                                        // existing channel. Creating a channel id that already
+                                        // exists keeps the importance the user set for it.
+                                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+                                            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, "Dating", NotificationManager.IMPORTANCE_HIGH);
+                                            notificationManager.createNotificationChannel(notificationChannel);
+                                        }
+
+
+                                        mBuilder.flags |= Notification.FLAG_AUTO_CANCEL;
+
+
+                                        // notification id
+                                        int NOTIF = 0;
+                                        // Ids 0 to 3 are one per category, so a new notification
+                                        // replaces only the earlier one of the same kind.
+                                        notificationManager.notify(NOTIF, mBuilder);
+
+
+                                    }
+
+
+                                }
+
+
+                                if(cmm>0) {
+
+
+                                    poissonscountrace.open();
+                                    poissonscountrace.updatemessagedata(userfacebook,Integer.parseInt(mm));
+                                    poissonscountrace.open();
+                                    // Same rule as for amis: the server value must be above
+                                    // messaged, read before the request, and the local message
+                                    // counter must be 0.
+                                    if (messaged<Integer.parseInt(mm) && message==0) {
+
+
+                                        Intent intent = new Intent(ctx, Message.class);
+                                        intent.putExtra("userid",userfacebook);
+                                        PendingIntent pIntent = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+
+
+                                        Notification mBuilder = new NotificationCompat.Builder(context)
+                                                .setContentTitle(getApplicationContext().getString(R.string.message2))
+                                                .setTicker(getApplicationContext().getString(R.string.app_name))
+                                                .setContentText(getApplicationContext().getString(R.string.tuas)+" "+cmm+" "+getApplicationContext().getString(R.string.message3))
+                                                .setWhen(System.currentTimeMillis())
+                                                .setContentIntent(pIntent)
+                                                .setAutoCancel(true)
+                                                .setSmallIcon(R.mipmap.ic_launcher)
+                                                .setChannelId(CHANNEL_ID)
+                                                .build();
+
+                                        NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+
+
+                                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+                                            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, "Dating", NotificationManager.IMPORTANCE_HIGH);
+                                            notificationManager.createNotificationChannel(notificationChannel);
+                                        }
+
+
+                                        mBuilder.flags |= Notification.FLAG_AUTO_CANCEL;
+
+
+                                        // notification id
+                                        int NOTIF = 1;
+                                        // Id 1 is the message category. Reusing another category's
+                                        // id would replace that category's notification.
+                                        notificationManager.notify(NOTIF, mBuilder);
+
+
+                                    }
+
+                                }
+
+
+                                if(cvv>0) {
+
+
+                                    poissonscountrace.open();
+                                    poissonscountrace.updatevisitedata(userfacebook,Integer.parseInt(vv));
+                                    poissonscountrace.open();
+                                    // Same rule: the server value must be above visited and the
+                                    // local visite counter must be 0.
+                                    if (visited<Integer.parseInt(vv) && visite==0) {
+
+
+                                        Intent intent = new Intent(ctx, Vosvisiteur.class);
+                                        intent.putExtra("userid",userfacebook);
+                                        PendingIntent pIntent = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+
+
+                                        Notification mBuilder = new NotificationCompat.Builder(context)
+                                                .setContentTitle(getApplicationContext().getString(R.string.visite2))
+                                                .setTicker(getApplicationContext().getString(R.string.app_name))
+                                                .setContentText(getApplicationContext().getString(R.string.tuas)+" "+cvv+" "+getApplicationContext().getString(R.string.visite3))
+                                                .setWhen(System.currentTimeMillis())
+                                                .setContentIntent(pIntent)
+                                                .setAutoCancel(true)
+                                                .setSmallIcon(R.mipmap.ic_launcher)
+                                                .setChannelId(CHANNEL_ID)
+                                                .build();
+
+                                        NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+
+
+                                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+                                            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, "Dating", NotificationManager.IMPORTANCE_HIGH);
+                                            notificationManager.createNotificationChannel(notificationChannel);
+                                        }
+
+
+                                        mBuilder.flags |= Notification.FLAG_AUTO_CANCEL;
+
+
+                                        // notification id
+                                        int NOTIF = 2;
+                                        // Id 2 is the visit category.
+                                        notificationManager.notify(NOTIF, mBuilder);
+
+
+                                    }
+
+                                }
+
+
+                                if(cff>0) {
+
+
+                                    poissonscountrace.open();
+                                    poissonscountrace.updateflashdata(userfacebook,Integer.parseInt(ff));
+                                    poissonscountrace.open();
+                                    // Same rule: the server value must be above flashd and the
+                                    // local flash counter must be 0.
+                                    if (flashd<Integer.parseInt(ff) && flash==0) {
+
+
+                                        final Intent intent  = new Intent(ctx, Lesflash.class);
+                                        intent.putExtra("userid",userfacebook);
+                                        intent.putExtra("choix","1");
+                                        PendingIntent pIntent = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+
+
+                                        Notification mBuilder = new NotificationCompat.Builder(context)
+                                                .setContentTitle(getApplicationContext().getString(R.string.flash2))
+                                                .setTicker(getApplicationContext().getString(R.string.app_name))
+                                                .setContentText(getApplicationContext().getString(R.string.tuas)+" "+cff+" "+getApplicationContext().getString(R.string.flash3))
+                                                .setContentIntent(pIntent)
+                                                .setWhen(System.currentTimeMillis()).setAutoCancel(true)
+                                                .setSmallIcon(R.mipmap.ic_launcher)
+                                                .setChannelId(CHANNEL_ID)
+                                                .build();
+
+                                        NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+
+
+                                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+                                            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, "Dating", NotificationManager.IMPORTANCE_HIGH);
+                                            notificationManager.createNotificationChannel(notificationChannel);
+                                        }
+
+
+                                        mBuilder.flags |= Notification.FLAG_AUTO_CANCEL;
+
+
+                                        // notification id
+                                        int NOTIF = 3;
+                                        // Id 3 is the flash category.
+                                        notificationManager.notify(NOTIF, mBuilder);
+
+
+                                    }
+
+
+                                }
+
+
+                            } catch (Exception e) {
+
+                            }
+                        }
+
+
+                        }
+
+
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+
+                    }
+                }
+
+
+        ) {
+
+            @Override
+            protected Map<String, String> getParams() {
+
+                Map<String, String> params= new HashMap<>();
+
+                params.put("masterkey", "YOUR_MASTER_KEY");
+                // Sends the counts read before the request, the same values each category is later
+                // compared against.
+                params.put("visite",visited+"");
+                params.put("flash",flashd+"");
+                params.put("message",messaged+"");
+                params.put("amis",amisd+"");
+                params.put("idfacebook", userfacebook+"");
+                return params;
+            }
+        };
+
+        requestQueue.add(request);
+
+
+    }
+
+
+}

@@ -1,0 +1,433 @@
+package friend.max.com.dating;
+
+import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.core.app.NotificationCompat;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.io.InputStream;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Background worker that sends the locally stored counts to the server. It shows one notification
+ * per category whose server total has grown.
+ */
+public class MyWorker2 extends Worker {
+
+    /**
+     * Per-category switches read from FriendBDD. A value of 0 lets that category be requested and
+     * notified.
+     */
+    int visite,flash,message,amis,idmess2;
+
+    String userfacebook;
+
+    /**
+     * New-item counts from the server response. Only positive values cause the matching stored
+     * total to be updated, and the count appears in the notification text.
+     */
+    int caa,
+            cmm,
+            cvv,
+            cff;
+    /**
+     * Server totals as strings. They are parsed with Integer.parseInt, so a non-numeric value
+     * aborts the remaining categories.
+     */
+    String aa,
+            mm,
+            vv,
+            ff;
+
+    boolean TESTFINAL;
+
+    String CHANNEL_ID = "my_channel_01";
+    Context context;
+    InputStream is = null;
+
+    /* Les autres attributs */
+    StringBuilder sb = null;
+
+    public AsyncTask<String, String, Void> HAHA2 = null;
+
+    Boolean testeur;
+    String result = null;
+    JSONObject json_data;
+
+    Context ctx;
+
+    public MyWorker2(Context appContext, WorkerParameters workerParams) {
+        super(appContext, workerParams);
+        context = appContext;
+        ctx = appContext;
+        testeur=false;
+    }
+
+    @Override
+    public Result doWork() {
+
+        userfacebook = null;
+        visite = 0;
+        flash = 0;
+        message = 0;
+        amis = 0;
+        try {
+            FriendBDD poissettemp = new FriendBDD(ctx);
+            poissettemp.open();
+            visite = poissettemp.getvisitee(userfacebook);
+            flash = poissettemp.getflash(userfacebook);
+            message = poissettemp.getmessage(userfacebook);
+            amis = poissettemp.getamis(userfacebook);
+            poissettemp.close();
+        } catch (Exception ignored) {
+            visite = 0;
+            flash = 0;
+            message = 0;
+            amis = 0;
+        }
+
+        // The stored identifier is read separately from the four switches. If this read fails,
+        // userfacebook stays null, so no request is sent this run.
+        try {
+            FriendBDD poissonuser = new FriendBDD(ctx);
+            poissonuser.open();
+
+            userfacebook = poissonuser.getidfacebook();
+            poissonuser.close();
+
+        } catch (Exception ignored) {
+            userfacebook = null;
+            visite = 10;
+            flash = 10;
+            message = 10;
+            amis = 10;
+        }
+
+        // A request needs a network connection, a passing moireseau check and a known user
+        // identifier.
+        if (Fonction.haveNetworkConnection(ctx)) {
+
+            if (Fonction.moireseau(ctx)) {
+
+                if (userfacebook != null) {
+
+                    // A zero value enables that category's notification. The request goes out if
+                    // any one category is enabled, and is skipped only when all four are nonzero.
+                    if (visite == 0 || flash == 0 || message == 0 || amis == 0) {
+                        try {
+
+
+                            postDatacheck();
+                        } catch (Exception ignored) {
+
+                        }
+                    }
+                }
+            }
+
+
+        }
+
+        // This always reports success, so WorkManager never retries this run. The Volley request
+        // finishes later, on its own thread, after this method has returned.
+        return Result.success();
+    }
+
+    // Envoie les compteurs locaux au serveur et notifie les nouveautés
+    private void postDatacheck() {
+
+        @SuppressLint("SimpleDateFormat") DateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm");
+        Date date = new Date();
+        dateFormat.format(date);
+
+        FriendBDD poissonscountrace = new FriendBDD(ctx);
+        poissonscountrace.open();
+        // These counts are read before the request is sent. getParams and the response listener
+        // both use these values, so they must stay final or effectively final. The comparisons
+        // below therefore test against the values sent, not the values just written.
+        final int visited = poissonscountrace.getdatavisite(userfacebook);
+        int flashd = poissonscountrace.getdataamis(userfacebook);
+        int messaged = poissonscountrace.getdatamessage(userfacebook);
+        int amisd = poissonscountrace.getdataamis(userfacebook);
+
+        poissonscountrace.close();
+
+        // A new request queue is created on every run.
+        RequestQueue queue = Volley.newRequestQueue(ctx);
+
+        String URL = "https://notify.example/friendnotif.php";
+
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new com.android.volley.Response.Listener<String>() {
+
+            @Override
+            public void onResponse(String response3) {
+                if (response3 != null) {
+                    try {
+
+                        // The response must be a JSON array; only its first object is read. An
+                        // empty array or a missing key throws here, and the fields parsed before
+                        // the failure keep their values. A missing string leaves it null, so
+                        // Integer.parseInt below throws. The outer catch then skips every
+                        // remaining category.
+                        JSONArray jArray = new JSONArray(response3);
+                        json_data = null;
+                        json_data = jArray.getJSONObject(0);
+                        Log.i("JSONDATA", "" + json_data);
+
+                        caa = json_data.getInt("amiscount");
+                        cmm = json_data.getInt("messagecount");
+                        cvv = json_data.getInt("visitecount");
+                        cff = json_data.getInt("flashcount");
+
+                        aa = json_data.getString("amis");
+                        mm = json_data.getString("message");
+                        vv = json_data.getString("visite");
+                        ff = json_data.getString("flash");
+
+                    } catch (JSONException ignored) {
+                    }
+                    //BDD
+                    try {
+                        // The server total is stored before the comparison. The comparison uses
+                        // amisd, captured before the request, so a larger total still triggers one
+                        // notification. For example, 3 sent and "5" received stores 5 and notifies
+                        // with caa.
+                        if (caa > 0) {
+                            poissonscountrace.open();
+                            poissonscountrace.updateamisdata(userfacebook, Integer.parseInt(aa));
+
+                            poissonscountrace.open();
+                            if(amisd < Integer.parseInt(aa)) {
+                                if (amis == 0){
+                                    Intent intent = new Intent(ctx, Mesamis.class);
+                                    intent.putExtra("userid", userfacebook);
+                                    intent.putExtra("choix", "1");
+                                    // Every PendingIntent uses request code 0, so only the target
+                                    // activity tells them apart. No update flag is passed, so an
+                                    // existing PendingIntent for the same activity is reused with
+                                    // its original extras.
+                                    PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0,
+                                            intent, PendingIntent.FLAG_IMMUTABLE);
+                                    Notification notification = new NotificationCompat.Builder(context)
+                                            .setContentTitle(getApplicationContext().getResources().getString(R.string.amis2))
+                                            .setTicker(getApplicationContext().getResources().getString(R.string.app_name))
+                                            .setContentText(getApplicationContext().getResources().getString(R.string.tuas) + " " + caa + " " + getApplicationContext().getResources().getString(R.string.amis3)).setContentIntent(pendingIntent)
+                                            .setWhen(System.currentTimeMillis())
+                                            .setAutoCancel(true)
+                                            .setSmallIcon(R.mipmap.ic_launcher)
+                                            .setChannelId(CHANNEL_ID)
+                                            .build();
+
+                                    NotificationManager notificationManager =
+                                            (NotificationManager) getApplicationContext().getSystemService(
+                                                    Context.NOTIFICATION_SERVICE);
+
+                                    // Notification channels exist only from API 26. Creating a
+                                    // channel that already exists does not change the importance
+                                    // the user has set.
+                                    if (Build.VERSION.SDK_INT >= 26) {
+                                        NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
+                                                "Dating",
+                                                NotificationManager.IMPORTANCE_HIGH);
+
+                                        notificationManager.createNotificationChannel(channel);
+                                    }
+                                    notification.flags |= Notification.FLAG_AUTO_CANCEL;
+                                    // Each category has its own id (0 friends, 1 messages, 2
+                                    // visits, 3 flashes). A newer notification replaces only the
+                                    // earlier one of its own kind.
+                                    notificationManager.notify(0, notification);
+                                }
+                            }
+                        }
+
+                        // Messages follow the same order as friends: store the server total, then
+                        // notify only if it exceeds the value sent.
+                        if (cmm > 0) {
+                            poissonscountrace.open();
+                            poissonscountrace.updatemessagedata(userfacebook, Integer.parseInt(mm));
+
+                            poissonscountrace.open();
+                            if(messaged < Integer.parseInt(mm)) {
+                                if (message == 0){
+                                    Intent intent = new Intent(ctx, Message.class);
+                                    intent.putExtra("userid", userfacebook);
+                                    PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0,
+                                            intent, PendingIntent.FLAG_IMMUTABLE);
+                                    Notification notification  = new NotificationCompat.Builder(context)
+                                            .setContentTitle(getApplicationContext().getResources().getString(R.string.message2))
+                                            .setTicker(getApplicationContext().getResources().getString(R.string.app_name))
+                                            .setContentText(getApplicationContext().getResources().getString(R.string.tuas) + " " + cmm + " " + getApplicationContext().getResources().getString(R.string.message3))
+                                            .setWhen(System.currentTimeMillis())
+                                            .setContentIntent(pendingIntent)
+                                            .setAutoCancel(true)
+                                            .setSmallIcon(R.mipmap.ic_launcher)
+                                            .setChannelId(CHANNEL_ID)
+                                            .build();
+
+                                    NotificationManager notificationManager =
+                                            (NotificationManager) getApplicationContext().getSystemService(
+                                                    Context.NOTIFICATION_SERVICE);
+
+                                    if (Build.VERSION.SDK_INT >= 26) {
+                                        NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
+                                                "Dating",
+                                                NotificationManager.IMPORTANCE_HIGH);
+
+                                        notificationManager.createNotificationChannel(channel);
+                                    }
+                                    notification.flags |= Notification.FLAG_AUTO_CANCEL;
+                                    notificationManager.notify(1, notification);
+                                }
+                            }
+                        }
+
+                        // Visits: the stored total is updated first, then compared with visited as
+                        // it was before the request.
+                        if (cvv > 0) {
+                            poissonscountrace.open();
+                            poissonscountrace.updatevisitedata(userfacebook, Integer.parseInt(vv));
+
+                            poissonscountrace.open();
+                            if(visited < Integer.parseInt(vv)) {
+
+                                if (visite == 0){
+                                    Intent intent = new Intent(ctx, Vosvisiteur.class);
+                                    intent.putExtra("userid", userfacebook);
+                                    PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0,
+                                            intent, PendingIntent.FLAG_IMMUTABLE);
+                                    Notification notification = new NotificationCompat.Builder(context)
+                                            .setContentTitle(getApplicationContext().getResources().getString(R.string.visite2))
+                                            .setTicker(getApplicationContext().getResources().getString(R.string.app_name))
+                                            .setContentText(getApplicationContext().getResources().getString(R.string.tuas) + " " + cvv + " " + getApplicationContext().getResources().getString(R.string.visite3)).setContentIntent(pendingIntent)
+                                            .setWhen(System.currentTimeMillis())
+                                            .setAutoCancel(true)
+                                            .setSmallIcon(R.mipmap.ic_launcher)
+                                            .setChannelId(CHANNEL_ID)
+                                            .build();
+
+                                    NotificationManager notificationManager =
+                                            (NotificationManager) getApplicationContext().getSystemService(
+                                                    Context.NOTIFICATION_SERVICE);
+
+                                    if (Build.VERSION.SDK_INT >= 26) {
+                                        NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
+                                                "Dating",
+                                                NotificationManager.IMPORTANCE_HIGH);
+
+                                        notificationManager.createNotificationChannel(channel);
+                                    }
+                                    notification.flags |= Notification.FLAG_AUTO_CANCEL;
+                                    notificationManager.notify(2, notification);
+                                }
+                            }
+                        }
+
+                        // Flashes: compared with flashd, the value sent in the "flash" field.
+                        if (cff > 0) {
+                            poissonscountrace.open();
+                            poissonscountrace.updateflashdata(userfacebook, Integer.parseInt(ff));
+
+                            poissonscountrace.open();
+                            if(flashd < Integer.parseInt(ff)) {
+                                if (flash == 0) {
+                                    Intent intent = new Intent(ctx, Lesflash.class);
+                                    intent.putExtra("userid", userfacebook);
+                                    intent.putExtra("choix", "1");
+                                    PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 0,
+                                            intent, PendingIntent.FLAG_IMMUTABLE);
+                                    Notification notification = new NotificationCompat.Builder(context)
+                                            .setContentTitle(getApplicationContext().getResources().getString(R.string.flash2))
+                                            .setTicker(getApplicationContext().getResources().getString(R.string.app_name))
+                                            .setContentText(getApplicationContext().getResources().getString(R.string.tuas) + " " + cff + " " + getApplicationContext().getResources().getString(R.string.flash3)).setContentIntent(pendingIntent)
+                                            .setWhen(System.currentTimeMillis())
+                                            .setAutoCancel(true)
+                                            .setSmallIcon(R.mipmap.ic_launcher)
+                                            .setChannelId(CHANNEL_ID)
+                                            .build();
+
+                                    NotificationManager notificationManager =
+                                            (NotificationManager) getApplicationContext().getSystemService(
+                                                    Context.NOTIFICATION_SERVICE);
+
+                                    if (Build.VERSION.SDK_INT >= 26) {
+                                        NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
+                                                "Dating",
+                                                NotificationManager.IMPORTANCE_HIGH);
+
+                                        notificationManager.createNotificationChannel(channel);
+                                    }
+                                    notification.flags |= Notification.FLAG_AUTO_CANCEL;
+                                    notificationManager.notify(3, notification);
+                                }
+                            }
+                        }
+                    } catch (Exception ignored) {
+                    }
+
+
+                }
+
+            }
+
+
+        }, new com.android.volley.Response.ErrorListener() {
+
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                // Volley delivers errors on the main thread, so a Toast can be shown here. A
+                // failed request leaves every stored total unchanged.
+                Toast.makeText(ctx, "Fail to get response = " + error, Toast.LENGTH_SHORT).show();
+
+
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+
+
+                // Sent as form fields. The user identifier is not null here, because doWork only
+                // calls this method when it has one.
+                Map<String, String> parasm = new HashMap<>();
+                parasm.put("masterkey", "YOUR_MASTER_KEY");
+                parasm.put("visite", "" + visited);
+                parasm.put("flash", "" + flashd);
+                parasm.put("message", "" + messaged);
+                parasm.put("amis", "" + amisd);
+                parasm.put("idfacebook", "" + userfacebook);
+
+                return parasm;
+            }
+        };
+
+
+        queue.add(stringRequest);
+    }
+
+}
