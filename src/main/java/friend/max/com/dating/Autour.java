@@ -43,6 +43,7 @@ import com.google.firebase.crashlytics.buildtools.reloc.org.apache.http.impl.cli
 import com.google.firebase.crashlytics.buildtools.reloc.org.apache.http.message.BasicNameValuePair;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -227,25 +228,25 @@ public class Autour extends AppCompatActivity {
         }
         if(photoprincipal==1)
         {
-        	String path = Fonction.recupf1(Autour.this, user.facebookID);
+        	File path = Fonction.recupf1(Autour.this, user.facebookID);
 			Bitmap bit = Fonction.decodeFile(path, 100, 100);
 						avatar.setImageBitmap(bit);
         }
         else if(photoprincipal==2)
         {
-        	String path = Fonction.recupf2(Autour.this, user.facebookID);
+        	File path = Fonction.recupf2(Autour.this, user.facebookID);
 			Bitmap bit = Fonction.decodeFile(path, 100, 100);
 						avatar.setImageBitmap(bit);
         }
         else if(photoprincipal==3)
         {
-        	String path = Fonction.recupf3(Autour.this, user.facebookID);
+        	File path = Fonction.recupf3(Autour.this, user.facebookID);
 			Bitmap bit = Fonction.decodeFile(path, 100, 100);
 						avatar.setImageBitmap(bit);
         }
         else if(photoprincipal==4)
         {
-        	String path = Fonction.recupf4(Autour.this, user.facebookID);
+        	File path = Fonction.recupf4(Autour.this, user.facebookID);
 			Bitmap bit = Fonction.decodeFile(path, 100, 100);
 						avatar.setImageBitmap(bit);
         }
