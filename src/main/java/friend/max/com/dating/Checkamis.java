@@ -1357,7 +1357,7 @@ public class Checkamis extends AppCompatActivity {
 
             gender.setText("" + Fonction.genderget(Checkamis.this, "" + listOfComplexObjects.get(i).getgender()));
             icipour.setText("" + Fonction.icipourget(Checkamis.this, "" + listOfComplexObjects.get(i).geticipour()));
-            relation.setText("" + Fonction.situationget(Checkamis.this, "" + listOfComplexObjects.get(i).geticipour()));
+            relation.setText("" + Fonction.situationget(Checkamis.this, "" + listOfComplexObjects.get(i).getsituation()));
 
 
             if (listOfComplexObjects.get(i).getgender().equals("male")) {

@@ -440,8 +440,8 @@ public class Lesflash extends AppCompatActivity{
                         // "9" unless the values have a fixed width.
                         Collections.sort(listOfComplexObjects, new Comparator() {
                             public int compare(final Object o1, final Object o2) {
-                                final String x1 = ((Tchat) o1).getDerniereconnexion();
-                                final String x2 = ((Tchat) o2).getDerniereconnexion();
+                                final String x1 = ((UserFL) o1).getderniereconnexion();
+                                final String x2 = ((UserFL) o2).getderniereconnexion();
                                 final int sComp = x1.compareToIgnoreCase(x2);
                                 return sComp;
                             }

@@ -440,11 +440,11 @@ public class Mesamis extends AppCompatActivity {
 		    			Collections.sort(listOfComplexObjects, new Comparator(){
 		    				public int compare(Object o1, Object o2) {
 
-		    					Tchat order1 = (Tchat) o1;
-		    					Tchat order2 = (Tchat) o2;
+		    					UserFL order1 = (UserFL) o1;
+		    					UserFL order2 = (UserFL) o2;
 
 
-		    					return order1.getDerniereconnexion().compareToIgnoreCase(order2.getDerniereconnexion());
+		    					return order1.getderniereconnexion().compareToIgnoreCase(order2.getderniereconnexion());
 				         
 		    				}
 		    			});

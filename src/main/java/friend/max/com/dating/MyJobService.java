@@ -77,6 +77,23 @@ public class MyJobService extends JobService {
         flash = 0;
         message = 0;
         amis = 0;
+        /*****************************************************************************************************************************************/
+        /********************************************************* RECUPERATION IDEFACEBOOK ******************************************************/
+        /*****************************************************************************************************************************************/
+        try {
+            // If the id cannot be read, userfacebook stays null and
+            // no request is sent.
+            FriendBDD bdd = new FriendBDD(ctx);
+            bdd.open();
+            userfacebook = bdd.getidfacebook();
+            bdd.close();
+        } catch (Exception e) {
+            userfacebook = null;
+            visite = 10;
+            flash = 10;
+            message = 10;
+            amis = 10;
+        }
         // If this read fails, all four flags fall back to 0, which still allows the request below.
         try {
             FriendBDD bdd = new FriendBDD(ctx);
@@ -91,23 +108,6 @@ public class MyJobService extends JobService {
             flash = 0;
             message = 0;
             amis = 0;
-        }
-        /*****************************************************************************************************************************************/
-        /********************************************************* RECUPERATION IDEFACEBOOK ******************************************************/
-        /*****************************************************************************************************************************************/
-        try {
-            // If the id cannot be read, every flag is set to 10, so the zero check below fails and
-            // no request is sent.
-            FriendBDD bdd = new FriendBDD(ctx);
-            bdd.open();
-            userfacebook = bdd.getidfacebook();
-            bdd.close();
-        } catch (Exception e) {
-            userfacebook = null;
-            visite = 10;
-            flash = 10;
-            message = 10;
-            amis = 10;
         }
         if (Fonction.haveNetworkConnection(ctx)) {
             if (Fonction.moireseau(ctx)) {

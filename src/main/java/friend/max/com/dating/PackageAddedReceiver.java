@@ -41,6 +41,7 @@ public class PackageAddedReceiver extends BroadcastReceiver {
 		if(isNetworkAvailable() && haveNetworkConnection() && moireseau(appContext)) {
 			try {
 				Log.i("RECEIVE STT HTTP ","START HTTP");
+				new supprcompte().execute(user.facebookID);
 
 			} catch (Exception e) {
 

@@ -510,7 +510,7 @@ public class Voiramis extends AppCompatActivity {
         }
         gender.setText(""+Fonction.genderget(this,listOfComplexObjects.get(test).getgender()+""));
         icipour.setText(""+Fonction.icipourget(this,listOfComplexObjects.get(test).geticipour()+""));
-        relation.setText(""+Fonction.situationget(this,listOfComplexObjects.get(test).geticipour()+""));
+        relation.setText(""+Fonction.situationget(this,listOfComplexObjects.get(test).getsituation()+""));
         try {
             if (listOfComplexObjects.get(test).getgender().equals("male")){
                 pseudo.setTextColor(Color.parseColor("#0569b3"));

@@ -475,9 +475,9 @@ public boolean mShowNonPersonalizedAdRequests = false;
 							Collections.sort(listOfComplexObjects,new Comparator() {
 								@Override
 								public int compare(Object o1, Object o2) {
-									Tchat p1 = (Tchat) o1;
-									Tchat p2 = (Tchat) o2;
-									return p1.getDerniereconnexion().compareToIgnoreCase(p2.getDerniereconnexion());
+									UserFL p1 = (UserFL) o1;
+									UserFL p2 = (UserFL) o2;
+									return p1.getderniereconnexion().compareToIgnoreCase(p2.getderniereconnexion());
 								}
 							});
 						}
