@@ -12,10 +12,19 @@ import android.provider.Settings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetwork;
-
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 // The host's part that a device plays: its ANDROID_ID, a connected WIFI network, and time for
@@ -30,14 +39,69 @@ public class Hote {
         Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
         ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).clearAllNetworks();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(ShadowConnectivityManager.class, "networkTypeToNetworkInfo").clear();
         if (reseau) {
             NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+            ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
             shadowOf(cm).addNetwork(ShadowNetwork.newInstance(1), wifi);
+            shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
             shadowOf(cm).setActiveNetworkInfo(wifi);
         } else {
             shadowOf(cm).setActiveNetworkInfo(null);
         }
+    }
+
+    // a form post to the stand-in server, as another phone or the app would send it
+    public static String poste(String url, String... cles) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < cles.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(URLEncoder.encode(cles[i], "UTF-8"))
+                        .append('=').append(URLEncoder.encode(cles[i + 1], "UTF-8"));
+            }
+            HttpURLConnection connexion = (HttpURLConnection) new URL(url).openConnection();
+            connexion.setDoOutput(true);
+            connexion.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = connexion.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(url, e);
+        }
+    }
+
+    // a user that another phone registered on the server
+    public static String autre(String prefixe, String nom, String genre) {
+        String id = unique(prefixe);
+        poste("http://server.example/friend1.php", "idfacebook", id, "nom", nom, "email", "a@b.c",
+                "gender", genre, "birthday", "02/03/1995", "image", "", "timest", "" + System.currentTimeMillis() / 1000);
+        return id;
+    }
+
+    public static String unique(String prefixe) {
+        return prefixe + "-" + System.nanoTime();
+    }
+
+    // this device registered through the app's first launch; the home screen it reaches
+    public static Information inscrire(String id) {
+        appareil(id, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.register).performClick();
+        Information information = suivant(main);
+        if (!attendre(() -> poste("http://api.dating.example/friendvoir.php", "idfacebook", id, "idfacebook2", id).contains(id))) {
+            throw new AssertionError("le serveur ne connaît pas " + id);
+        }
+        return information;
+    }
+
+    // a screen opened with the user's id, and extras given in pairs
+    public static <T extends Activity> T ouvrir(Class<T> classe, String id, String... extras) {
+        Intent intent = new Intent(context(), classe).putExtra("userid", id);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return Robolectric.buildActivity(classe, intent).setup().get();
     }
 
     // the screen that this one started, launched as the system would
