@@ -558,6 +558,8 @@ public class Voiramis extends AppCompatActivity {
     }
     public class visite extends AsyncTask<String, String, Void> {
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+        // its own answer: the profile task, started just before, still has to read Voiramis.result
+        String result;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

@@ -3,6 +3,7 @@ package friend.max.com.dating;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -10,8 +11,11 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -24,6 +28,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -72,11 +77,26 @@ public class Hote {
     }
 
     // a user that another phone registered on the server
-    public static String autre(String prefixe, String nom, String genre) {
+    public static String autre(String prefixe, String nom, String genre, String... profil) {
         String id = unique(prefixe);
-        poste("http://server.example/friend1.php", "idfacebook", id, "nom", nom, "email", "a@b.c",
-                "gender", genre, "birthday", "02/03/1995", "image", "", "timest", "" + System.currentTimeMillis() / 1000);
+        String[] cles = {"idfacebook", id, "nom", nom, "email", "a@b.c", "gender", genre, "birthday", "02/03/1995",
+                "image", "", "timest", "" + System.currentTimeMillis() / 1000};
+        String[] toutes = Arrays.copyOf(cles, cles.length + profil.length);
+        System.arraycopy(profil, 0, toutes, cles.length, profil.length);
+        poste("http://server.example/friend1.php", toutes);
         return id;
+    }
+
+    // every profile the server holds now counts as seen by this user
+    public static void toutVu(String id) {
+        try {
+            JSONArray profils = new JSONArray(poste("http://app-server.example/friend3.php", "idfacebook", id, "choix", "0"));
+            for (int i = 0; i < profils.length(); i++) {
+                poste("http://app-server.example/friendcarouselle.php", "idfacebook", id, "id", "" + profils.getJSONObject(i).getInt("id"));
+            }
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static String unique(String prefixe) {
@@ -115,6 +135,12 @@ public class Hote {
         } catch (ClassNotFoundException | NullPointerException e) {
             throw new AssertionError("aucun écran lancé par " + ecran.getClass().getSimpleName(), e);
         }
+    }
+
+    // answers yes to the dialog on screen
+    public static void oui() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // idles the main looper until the condition holds, or ten seconds have gone
