@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.RadioButton;
 import android.widget.Switch;
@@ -141,7 +143,12 @@ public class CompteTest {
         String id = Hote.unique("j18");
         Hote.inscrire(id);
         File image = imageServeur(id);
-        Hote.context().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:friend.max.com.dating")));
+        // the receiver that the manifest names for the broadcast, run as the system runs it
+        Intent paquet = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:friend.max.com.dating"));
+        List<ResolveInfo> receveurs = Hote.context().getPackageManager().queryBroadcastReceivers(paquet, 0);
+        assertEquals(1, receveurs.size());
+        ((BroadcastReceiver) Class.forName(receveurs.get(0).activityInfo.name).getDeclaredConstructor().newInstance())
+                .onReceive(Hote.context(), paquet);
         assertTrue(Hote.attendre(() -> !existe(id) && !image.exists() && profilsLocaux() == 0));
     }
 }
