@@ -26,10 +26,6 @@ public abstract class ListenableWorker {
             return new Result(true);
         }
 
-        public static Result failure() {
-            return new Result(false);
-        }
-
         public boolean isSuccess() {
             return success;
         }
