@@ -16,18 +16,8 @@ public abstract class ListenableWorker {
     }
 
     public static class Result {
-        private final boolean success;
-
-        private Result(boolean success) {
-            this.success = success;
-        }
-
         public static Result success() {
-            return new Result(true);
-        }
-
-        public boolean isSuccess() {
-            return success;
+            return new Result();
         }
     }
 }

@@ -32,6 +32,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 
 // J4 home, J5 edit profile, J16 credits
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +80,9 @@ public class AccueilTest {
             assertEquals(id, ecran.getIntent().getStringExtra("userid"));
         }
         Information information = Hote.ouvrir(Information.class, id);
+        ligne(information, R.id.policy).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(information).getNextStartedActivity().getAction());
+        information = Hote.ouvrir(Information.class, id);
         information.onOptionsItemSelected(new RoboMenuItem(R.id.editprofil));
         assertTrue(Hote.suivant(information) instanceof Edit);
         information = Hote.ouvrir(Information.class, id);
@@ -157,18 +161,21 @@ public class AccueilTest {
         assertTrue(Hote.suivant(credit) instanceof Information);
     }
 
-    // the drawer row of a menu item, found by its title
+    // the drawer row of a menu item, found by its title, shown as a user reaches it: the toolbar's
+    // button opens the drawer, which scrolls to the row
     static View ligne(Activity ecran, int item) {
         Menu menu = new PopupMenu(ecran, ecran.getWindow().getDecorView()).getMenu();
         ecran.getMenuInflater().inflate(R.menu.drawer, menu);
-        String titre = menu.findItem(item).getTitle().toString();
+        ArrayList<View> vues = new ArrayList<>();
+        ecran.getWindow().getDecorView().findViewsWithText(vues, ecran.getString(R.string.drawer_open), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        vues.get(0).performClick();
         NavigationView navigation = ecran.findViewById(R.id.navigation_view);
-        for (int i = 0; i < navigation.getChildCount(); i++) {
-            View vue = navigation.getChildAt(i);
-            if (vue instanceof TextView && ((TextView) vue).getText().toString().equals(titre)) {
-                return vue;
-            }
-        }
-        throw new AssertionError("pas de ligne " + titre);
+        assertTrue(Hote.aDeLaPlace(navigation));
+        vues.clear();
+        navigation.findViewsWithText(vues, menu.findItem(item).getTitle(), View.FIND_VIEWS_WITH_TEXT);
+        View ligne = vues.get(0);
+        navigation.scrollTo(0, ligne.getTop());
+        assertTrue(Hote.aDeLaPlace(ligne));
+        return ligne;
     }
 }

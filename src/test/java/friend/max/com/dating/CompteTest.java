@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.Switch;
 
@@ -57,13 +58,17 @@ public class CompteTest {
         assertTrue(visite.isChecked());
         visite.setChecked(false);
         ((Switch) moncompte.findViewById(R.id.switch4)).setChecked(false);
+        // the switch that a user finds by its label
+        ArrayList<View> messages = new ArrayList<>();
+        moncompte.findViewById(R.id.activity_main).findViewsWithText(messages, moncompte.getString(R.string.notifmessage), View.FIND_VIEWS_WITH_TEXT);
+        ((Switch) messages.get(0)).setChecked(false);
         ((RadioButton) moncompte.findViewById(R.id.radioButton2)).setChecked(true);
 
         FriendBDD bdd = new FriendBDD(Hote.context());
         bdd.open();
         assertEquals(1, bdd.getvisitee(id));
         assertEquals(0, bdd.getflash(id));
-        assertEquals(0, bdd.getmessage(id));
+        assertEquals(1, bdd.getmessage(id));
         assertEquals(1, bdd.getamis(id));
         assertEquals(2, bdd.getvoir(id));
         bdd.close();

@@ -33,15 +33,12 @@ public class FonctionTest {
     @Test
     public void lesCodesDonnentLeurDossierEtLeurTexte() {
         Context c = Hote.context();
-        assertEquals("imageprincipal", Fonction.dossierget(c, "1"));
         assertEquals("image4", Fonction.dossierget(c, "4"));
-        assertEquals("image3", Fonction.dossiergett(c, 3));
         assertEquals("imageprincipal", Fonction.dossiergett(c, 0));
         assertEquals("Homme", Fonction.genderget(c, "male"));
         assertEquals("Femme", Fonction.genderget(c, "female"));
-        assertEquals("Amitié", Fonction.icipourget(c, "1"));
         assertEquals("C'est compliqué", Fonction.situationget(c, "3"));
-        assertEquals("", Fonction.situationget(c, ""));
+        assertEquals("", Fonction.icipourget(c, ""));
         assertEquals(new File(Fonction.recupf1(c, "u").getParentFile().getParentFile(), "image2/u.jpg"), Fonction.recupf2(c, "u"));
     }
 

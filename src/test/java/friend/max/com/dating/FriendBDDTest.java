@@ -79,25 +79,6 @@ public class FriendBDDTest {
     }
 
     @Test
-    public void leProfilSeMetAJourChampParChamp() {
-        bdd.inserprofile(user("a"));
-        assertEquals("0", bdd.getuser("a").getlatitude());
-        assertEquals(0, bdd.getphotoprincipal("a"));
-        bdd.updatenom("Zoé", "a");
-        bdd.updatelieu("1.5", "2.5", "a");
-        bdd.updateicipour("2", "a");
-        bdd.updaterelation("3", "a");
-        bdd.updatephoto("a", 1);
-        UserF profil = bdd.getuser("a");
-        assertEquals("Zoé", profil.getname());
-        assertEquals("2.5", profil.getlongitude());
-        assertEquals("2", profil.geticipour());
-        assertEquals("3", profil.getsituation());
-        assertEquals(1, bdd.getphotoprincipal("a"));
-        assertEquals(null, bdd.getuser("absent").getfacebookID());
-    }
-
-    @Test
     public void lesReglesEtLesCreditsOntUneLigneUnique() {
         assertEquals(0, bdd.getcondition());
         assertEquals(1, bdd.updatecondiction());

@@ -6,10 +6,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -141,6 +143,11 @@ public class Hote {
     public static void oui() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // the view is laid out with room on the screen
+    public static boolean aDeLaPlace(View vue) {
+        return attendre(() -> vue.getGlobalVisibleRect(new Rect()));
     }
 
     // idles the main looper until the condition holds, or ten seconds have gone

@@ -90,6 +90,7 @@ public class ListesTest {
 
         Vosvisiteur vosvisiteur = Hote.ouvrir(Vosvisiteur.class, id);
         assertEquals(autres[1] + " " + autres[0], liste(vosvisiteur));
+        assertTrue(Hote.aDeLaPlace(vosvisiteur.findViewById(R.id.list)));
 
         vosvisiteur.onOptionsItemSelected(new RoboMenuItem(R.id.flash1));
         assertTrue(Hote.suivant(vosvisiteur) instanceof Vosvisiteur);

@@ -56,6 +56,7 @@ public class MessagerieTest {
         ListAdapter adapter = liste(messagerie);
         assertEquals(2, adapter.getCount());
         ListView liste = messagerie.findViewById(R.id.list);
+        assertTrue(Hote.aDeLaPlace(liste));
         for (int i = 0; i < adapter.getCount(); i++) {
             View ligne = adapter.getView(i, null, liste);
             boolean vert = ligne.getBackground() instanceof ColorDrawable && ((ColorDrawable) ligne.getBackground()).getColor() == 0xFFA9F5A9;

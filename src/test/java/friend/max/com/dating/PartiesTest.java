@@ -30,7 +30,20 @@ public class PartiesTest {
         TextView titre = adapter.getView(0, null, new ListView(patientez)).findViewById(R.id.titre);
         assertEquals("Banni", titre.getText().toString());
 
-        assertTrue(new MyWorker(patientez, new WorkerParameters()).doWork().isSuccess());
-        assertTrue(new MyWorker13(patientez, new WorkerParameters()).doWork().isSuccess());
+        // each Worker stores the server's new totals
+        Hote.poste("http://api.dating.example/friendvisite.php", "idfacebook", Hote.autre("visiteur", "Visiteur", "male"), "idfacebook2", id, "ladate", "1");
+        new MyWorker(patientez, new WorkerParameters()).doWork();
+        assertTrue(Hote.attendre(() -> visites(id) == 1));
+        Hote.poste("http://api.dating.example/friendvisite.php", "idfacebook", Hote.autre("visiteur", "Visiteur", "male"), "idfacebook2", id, "ladate", "2");
+        new MyWorker13(patientez, new WorkerParameters()).doWork();
+        assertTrue(Hote.attendre(() -> visites(id) == 2));
+    }
+
+    static int visites(String id) {
+        FriendBDD bdd = new FriendBDD(Hote.context());
+        bdd.open();
+        int visites = bdd.getdatavisite(id);
+        bdd.close();
+        return visites;
     }
 }

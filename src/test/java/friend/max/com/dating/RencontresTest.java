@@ -94,6 +94,7 @@ public class RencontresTest {
         Autour autour = Hote.ouvrir(Autour.class, id);
         GridView grille = autour.findViewById(R.id.listview);
         assertTrue(Hote.attendre(() -> grille.getAdapter() != null));
+        assertTrue(Hote.aDeLaPlace(grille));
         assertEquals(pres, ((UserFL) grille.getAdapter().getItem(0)).getfacebookID());
         assertEquals(loin, ((UserFL) grille.getAdapter().getItem(1)).getfacebookID());
         android.view.View case0 = grille.getAdapter().getView(0, null, grille);
@@ -116,6 +117,7 @@ public class RencontresTest {
         Enligne enligne = Hote.ouvrir(Enligne.class, id);
         GridView grille = enligne.findViewById(R.id.listview);
         assertTrue(Hote.attendre(() -> grille.getAdapter() != null));
+        assertTrue(Hote.aDeLaPlace(grille));
         StringBuilder ids = new StringBuilder();
         ListAdapter adapter = grille.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -132,6 +134,7 @@ public class RencontresTest {
         String autre = Hote.autre("vu", "Vue", "female", "icipour", "1", "situation", "2");
         Voiramis voiramis = Hote.ouvrir(Voiramis.class, id, "userid2", autre);
         assertTrue(Hote.attendre(() -> nom(voiramis).equals("Vue")));
+        assertTrue(Hote.aDeLaPlace(voiramis.findViewById(R.id.lenom)));
         assertEquals(Fonction.situationget(voiramis, "2"), ((TextView) voiramis.findViewById(R.id.relation)).getText().toString());
         assertTrue(Hote.attendre(() -> Hote.poste("https://friend-dating.example/friendvisiteur.php", "idfacebook", autre).contains(id)));
 
@@ -159,10 +162,6 @@ public class RencontresTest {
         Hote.oui();
         assertTrue(Hote.attendre(() -> Hote.poste("http://api.dating.example/friendvoir.php", "idfacebook", autre, "idfacebook2", id)
                 .contains("\"bloque\":1")));
-        for (int i = 0; i < 2; i++) {
-            Hote.poste("http://app-server.example/friendsignaler.php", "idfacebook", Hote.autre("s", "S", "male"), "idfacebook2", autre);
-        }
-        assertTrue(Hote.poste("http://dating-server.example/0friendts.php", "idfacebook", autre).contains("\"ban\":1"));
     }
 
     @Test

@@ -1,6 +1,6 @@
-// Stand-in for Material Components' NavigationView (not served here): a vertical list that shows
-// the header layout and the rows of the menu named by its XML attributes; a tap on a row calls the
-// listener with that menu item. Rows get no view ids, as the app reuses menu ids for views.
+// Stand-in for Material Components' NavigationView (not served here): a scrolling vertical list that
+// shows the header layout and the rows of the menu named by its XML attributes; a tap on a row calls
+// the listener with that menu item. Rows get no view ids, as the app reuses menu ids for views.
 package com.google.android.material.navigation;
 
 import android.content.Context;
@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ import java.util.List;
 
 import friend.max.com.dating.R;
 
-public class NavigationView extends LinearLayout {
+public class NavigationView extends ScrollView {
     private final List<View> headers = new ArrayList<>();
     private OnNavigationItemSelectedListener listener;
 
@@ -30,15 +31,17 @@ public class NavigationView extends LinearLayout {
 
     public NavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
+        LinearLayout list = new LinearLayout(context);
+        list.setOrientation(LinearLayout.VERTICAL);
+        addView(list);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NavigationView);
         int header = a.getResourceId(R.styleable.NavigationView_headerLayout, 0);
         int menuRes = a.getResourceId(R.styleable.NavigationView_menu, 0);
         a.recycle();
         if (header != 0) {
-            View view = LayoutInflater.from(context).inflate(header, this, false);
+            View view = LayoutInflater.from(context).inflate(header, list, false);
             headers.add(view);
-            addView(view);
+            list.addView(view);
         }
         if (menuRes != 0) {
             Menu menu = new PopupMenu(context, this).getMenu();
@@ -54,7 +57,7 @@ public class NavigationView extends LinearLayout {
                         listener.onNavigationItemSelected(item);
                     }
                 });
-                addView(row);
+                list.addView(row);
             }
         }
     }

@@ -1,5 +1,5 @@
 // Stand-in for Material Components' Snackbar (not served here): a bar with the text and an action
-// button, shown at the bottom of the screen's content for its duration.
+// button, shown at the bottom of the screen's content for LENGTH_LONG's time, the only length asked.
 package com.google.android.material.snackbar;
 
 import android.graphics.Color;
@@ -12,17 +12,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class Snackbar {
-    public static final int LENGTH_SHORT = -1;
     public static final int LENGTH_LONG = 0;
 
     private final ViewGroup parent;
     private final LinearLayout bar;
-    private final int duration;
 
-    private Snackbar(ViewGroup parent, CharSequence text, int duration) {
+    private Snackbar(ViewGroup parent, CharSequence text) {
         this.parent = parent;
-        this.duration = duration;
         bar = new LinearLayout(parent.getContext());
+        bar.setBaselineAligned(false);
+        bar.setGravity(Gravity.CENTER_VERTICAL);
+        bar.setPadding(16, 8, 16, 8);
         bar.setBackgroundColor(Color.rgb(0x32, 0x32, 0x32));
         TextView message = new TextView(parent.getContext());
         message.setText(text);
@@ -32,7 +32,7 @@ public class Snackbar {
 
     public static Snackbar make(View view, CharSequence text, int duration) {
         ViewGroup parent = view.getRootView().findViewById(android.R.id.content);
-        return new Snackbar(parent, text, duration);
+        return new Snackbar(parent, text);
     }
 
     public Snackbar setAction(CharSequence text, View.OnClickListener listener) {
@@ -49,6 +49,6 @@ public class Snackbar {
     public void show() {
         parent.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-        bar.postDelayed(() -> parent.removeView(bar), duration == LENGTH_SHORT ? 1500 : 2750);
+        bar.postDelayed(() -> parent.removeView(bar), 2750);
     }
 }
