@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.model.GlideUrl;
@@ -52,6 +53,11 @@ public class Glide {
         public RequestBuilder error(int resourceId) {
             error = resourceId;
             return this;
+        }
+
+        // the view's pending load no longer sets its picture
+        public void clear(View view) {
+            view.setTag(null);
         }
 
         public void into(ImageView view) {

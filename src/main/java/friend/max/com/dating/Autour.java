@@ -381,7 +381,7 @@ public class Autour extends AppCompatActivity {
 
 		 			try {
 		 			    DefaultHttpClient httpClient = new DefaultHttpClient();
-		 			    HttpPost httpPost = new HttpPost("http://datmyfrien544.company.example/006friendautour2224.php");
+		 			    HttpPost httpPost = new HttpPost("https://datmyfrien544.company.example/006friendautour2224.php");
 		 			  
 		 			
 		 			nameValuePairs.add(new BasicNameValuePair("masterkey","YOUR_MASTER_KEY"));
@@ -395,9 +395,7 @@ public class Autour extends AppCompatActivity {
 		 			    HttpEntity httpEntity = response.getEntity();
 		 			    inputStream = httpEntity.getContent();
 		 			} catch (Exception e) { }
-		 			try
-		 			{
-		 				BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream,StandardCharsets.UTF_8));
+		 			try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream,StandardCharsets.UTF_8))) {
 		 			    responseBuilder = new StringBuilder();
 		 			    String line = null;
 		 			    while ((line = reader.readLine()) != null)
@@ -438,7 +436,8 @@ public class Autour extends AppCompatActivity {
 								list.setAdapter(langueAdapter);
 								progress.setVisibility(View.INVISIBLE);
 							}catch (JSONException | ParseException e) {
-								//do nothing
+								progress.setVisibility(View.INVISIBLE);
+								Toast.makeText(Autour.this, getResources().getString(R.string.res2), Toast.LENGTH_LONG).show();
 							}
 						}
 					else{

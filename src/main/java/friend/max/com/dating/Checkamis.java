@@ -396,7 +396,7 @@ public class Checkamis extends AppCompatActivity {
                         test(moni);
                         String photoget = Fonction.dossierget(Checkamis.this, "" + listOfComplexObjects.get(moni).getphotoprincipal());
                         try {
-                            String imageURL = "http://app-server.example/" + listOfComplexObjects.get(moni).getfacebookID() + "/" + photoget + "/" + listOfComplexObjects.get(moni).getfacebookID() + ".jpg";
+                            String imageURL = "https://app-server.example/" + listOfComplexObjects.get(moni).getfacebookID() + "/" + photoget + "/" + listOfComplexObjects.get(moni).getfacebookID() + ".jpg";
                             new LoadBackground(imageURL, "androidfigure").execute();
                         } catch (Exception e) {
 
@@ -597,7 +597,7 @@ public class Checkamis extends AppCompatActivity {
                         test(moni);
                         String photoget = Fonction.dossierget(Checkamis.this, "" + listOfComplexObjects.get(moni).getphotoprincipal());
                         try {
-                            String imageURL = "http://app-server.example/" + listOfComplexObjects.get(moni).getfacebookID() + "/" + photoget + "/" + listOfComplexObjects.get(moni).getfacebookID() + ".jpg";
+                            String imageURL = "https://app-server.example/" + listOfComplexObjects.get(moni).getfacebookID() + "/" + photoget + "/" + listOfComplexObjects.get(moni).getfacebookID() + ".jpg";
                             new LoadBackground(imageURL, "androidfigure").execute();
                         } catch (Exception e) {
 
@@ -636,8 +636,8 @@ public class Checkamis extends AppCompatActivity {
 
                             Intent intent2 = new Intent(Checkamis.this, Autour.class);
                             intent2.putExtra("userid", user.facebookID);
-                            startActivity(intent2);
                             intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent2);
                             finish();
                             break;
                         case R.id.enligne:
@@ -930,7 +930,7 @@ public class Checkamis extends AppCompatActivity {
             try {
 
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://app-server.example/friend3.php");
+                HttpPost httpPost = new HttpPost("https://app-server.example/friend3.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook", test[0]));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook2", test[1]));
@@ -942,8 +942,7 @@ public class Checkamis extends AppCompatActivity {
 
             }
 
-            try {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"))) {
                 responseBuilder = new StringBuilder();
                 String line = null;
                 while ((line = reader.readLine()) != null) {
@@ -1009,7 +1008,7 @@ public class Checkamis extends AppCompatActivity {
 
                     String photoget = Fonction.dossierget(Checkamis.this, "" + listOfComplexObjects.get(0).getphotoprincipal());
                     try {
-                        String imageURL = "http://app-server.example/" + listOfComplexObjects.get(0).getfacebookID() + "/" + photoget + "/" + listOfComplexObjects.get(0).getfacebookID() + ".jpg";
+                        String imageURL = "https://app-server.example/" + listOfComplexObjects.get(0).getfacebookID() + "/" + photoget + "/" + listOfComplexObjects.get(0).getfacebookID() + ".jpg";
                         new LoadBackground(imageURL, "androidfigure").execute();
                     } catch (Exception e) {
 
@@ -1066,7 +1065,7 @@ public class Checkamis extends AppCompatActivity {
             try {
 
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://app-server.example/friendreport.php");
+                HttpPost httpPost = new HttpPost("https://app-server.example/friendreport.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook", test[0]));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook2", test[1]));
@@ -1077,8 +1076,7 @@ public class Checkamis extends AppCompatActivity {
 
             }
 
-            try {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"))) {
                 responseBuilder = new StringBuilder();
                 String line = null;
                 while ((line = reader.readLine()) != null) {
@@ -1120,7 +1118,7 @@ public class Checkamis extends AppCompatActivity {
             try {
 
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://app-server.example/friendsignaler.php");
+                HttpPost httpPost = new HttpPost("https://app-server.example/friendsignaler.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook", test[0]));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook2", test[1]));
@@ -1131,8 +1129,7 @@ public class Checkamis extends AppCompatActivity {
 
             }
 
-            try {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"))) {
                 responseBuilder = new StringBuilder();
                 String line = null;
                 while ((line = reader.readLine()) != null) {
@@ -1175,7 +1172,7 @@ public class Checkamis extends AppCompatActivity {
             try {
 
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://app-server.example/friendbloque.php");
+                HttpPost httpPost = new HttpPost("https://app-server.example/friendbloque.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook", test[0]));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook2", test[1]));
@@ -1186,8 +1183,7 @@ public class Checkamis extends AppCompatActivity {
 
             }
 
-            try {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"))) {
                 responseBuilder = new StringBuilder();
                 String line = null;
                 while ((line = reader.readLine()) != null) {
@@ -1231,7 +1227,7 @@ public class Checkamis extends AppCompatActivity {
             try {
 
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://app-server.example/friendvotecarouselle.php");
+                HttpPost httpPost = new HttpPost("https://app-server.example/friendvotecarouselle.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook", test[0]));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook2", test[1]));
@@ -1243,8 +1239,7 @@ public class Checkamis extends AppCompatActivity {
 
             }
 
-            try {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"))) {
                 responseBuilder = new StringBuilder();
                 String line = null;
                 while ((line = reader.readLine()) != null) {
@@ -1288,7 +1283,7 @@ public class Checkamis extends AppCompatActivity {
             try {
 
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://app-server.example/friendcarouselle.php");
+                HttpPost httpPost = new HttpPost("https://app-server.example/friendcarouselle.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook", test[0]));
                 nameValuePairs.add(new BasicNameValuePair("id", test[1]));
@@ -1299,8 +1294,7 @@ public class Checkamis extends AppCompatActivity {
 
             }
 
-            try {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"))) {
                 responseBuilder = new StringBuilder();
                 String line = null;
                 while ((line = reader.readLine()) != null) {

@@ -365,27 +365,22 @@ public class Ecrire extends AppCompatActivity {
 
                                 if (compteurPub>=8)
                                 {
+                                    compteurPub=0;
                                     compteurpub.putInt("compteurpub",0);
                                     compteurpub.apply();
                                 }
 
                                 if (compteurPub==2)
                                 {
-                                    if (mInterstitialAd != null) {
-                                        mInterstitialAd.show(Ecrire.this);
-                                    }
+                                    showInterstitial(Ecrire.this);
                                 }
                                 else if (compteurPub==4)
                                 {
-                                    if (mInterstitialAd != null) {
-                                        mInterstitialAd.show(Ecrire.this);
-                                    }
+                                    showInterstitial(Ecrire.this);
                                 }
                                 else if (compteurPub==7)
                                 {
-                                    if (mInterstitialAd != null) {
-                                        mInterstitialAd.show(Ecrire.this);
-                                    }
+                                    showInterstitial(Ecrire.this);
                                 }
 
                                 compteurPub++;
@@ -568,7 +563,7 @@ public class Ecrire extends AppCompatActivity {
             try {
                 Log.v("Task", "demarrage");
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("http://api.example/newtchat200.php");
+                HttpPost httppost = new HttpPost("https://api.example/newtchat200.php");
 
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook", param[0]));
@@ -584,8 +579,7 @@ public class Ecrire extends AppCompatActivity {
             }
 
             //convert response to string
-            try {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"))) {
 
                 responseBuilder = new StringBuilder();
                 String line = "";
@@ -639,10 +633,12 @@ public class Ecrire extends AppCompatActivity {
                     list.setSelection(listOfComplexObjects.size() - 1);
 
                 } catch (JSONException e) {
-
+                    Toast.makeText(Ecrire.this, getResources().getString(R.string.res2), Toast.LENGTH_LONG).show();
 
                 }
 
+            } else {
+                Toast.makeText(Ecrire.this, getResources().getString(R.string.res2), Toast.LENGTH_LONG).show();
             }
 
 
@@ -685,7 +681,7 @@ public class Ecrire extends AppCompatActivity {
             try {
 
                 DefaultHttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("http://api.example/susbb.php");
+                HttpPost httppost = new HttpPost("https://api.example/susbb.php");
 
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook", param[0]));
@@ -705,8 +701,7 @@ public class Ecrire extends AppCompatActivity {
             }
 
             //convert response to string
-            try {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"))) {
 
                 responseBuilder = new StringBuilder();
                 String line = "";
@@ -758,7 +753,7 @@ public class Ecrire extends AppCompatActivity {
             try {
 
                 DefaultHttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("http://api.example/friendbloque.php");
+                HttpPost httppost = new HttpPost("https://api.example/friendbloque.php");
 
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook", param[0]));
@@ -778,8 +773,7 @@ public class Ecrire extends AppCompatActivity {
             }
 
             //convert response to string
-            try {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"))) {
 
                 responseBuilder = new StringBuilder();
                 String line = "";
@@ -812,6 +806,8 @@ public class Ecrire extends AppCompatActivity {
     public class ajoutmessage extends AsyncTask<String, String, Void> {
 
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+        // this message's own answer, null when it was not sent
+        String result;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -831,7 +827,7 @@ public class Ecrire extends AppCompatActivity {
             try {
 
                 DefaultHttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("http://api.example/friendmessage.php");
+                HttpPost httppost = new HttpPost("https://api.example/friendmessage.php");
 
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "MASTER_KEY_PLACEHOLDER"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook", param[0]));
@@ -855,8 +851,7 @@ public class Ecrire extends AppCompatActivity {
             }
 
             //convert response to string
-            try {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"))) {
 
                 responseBuilder = new StringBuilder();
                 String line = "";
@@ -881,8 +876,9 @@ public class Ecrire extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result2) {
-
-
+            if (result == null) {
+                Toast.makeText(Ecrire.this, getResources().getString(R.string.res2), Toast.LENGTH_LONG).show();
+            }
         }
     }
 

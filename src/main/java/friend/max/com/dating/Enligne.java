@@ -441,9 +441,7 @@ public class Enligne extends AppCompatActivity {
                 inputStream  = entity.getContent();
             } catch (Exception e) {
             }
-            try {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(
-                        inputStream, StandardCharsets.UTF_8));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8))) {
                 responseBuilder = new StringBuilder();
                 String line;
                 while ((line = reader.readLine()) != null) {
@@ -462,7 +460,7 @@ public class Enligne extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void params) {
             // A non-null result that is not a JSON array, including an empty body, is caught below
-            // and leaves the grid empty with the progress bar still showing.
+            // and leaves the grid empty, with the progress bar hidden and the network message shown.
             if (result != null) {
                try {
                     JSONArray array = new JSONArray(result);
@@ -478,11 +476,12 @@ public class Enligne extends AppCompatActivity {
                     }
                     Moncustomadapterautour adaptateur = new Moncustomadapterautour(Enligne.this, listOfComplexObjects);
                     list.setAdapter(adaptateur);
-                    // The progress bar is hidden only after a successful parse.
                     progress.setVisibility(View.INVISIBLE);
 
                 }
                 catch (JSONException | ParseException e) {
+                    progress.setVisibility(View.INVISIBLE);
+                    Toast.makeText(Enligne.this, getResources().getString(R.string.res2), Toast.LENGTH_LONG).show();
                 }
             } else {
                 // Showing a dialog throws if the activity's window is already gone; the toast

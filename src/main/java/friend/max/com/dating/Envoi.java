@@ -47,8 +47,7 @@ public class Envoi extends AsyncTask<Object, Integer, Void> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        // envoitest stays false until onPostExecute sets it to true, which also happens when the
-        // request failed.
+        // envoitest stays false until onPostExecute sets it to true, when the server answered.
         envoitest=false;
 
         try{
@@ -103,8 +102,7 @@ public class Envoi extends AsyncTask<Object, Integer, Void> {
             HttpEntity entity = httpclient.execute(httppost).getEntity();
             envoitest=false;
             inputStream  = entity.getContent();
-            try {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"))) {
                 responseBuilder = new StringBuilder();
                 String line;
                 while ((line = reader.readLine()) != null) {
@@ -117,6 +115,7 @@ public class Envoi extends AsyncTask<Object, Integer, Void> {
             catch(Exception e) {
                 Log.e("ENVOI " ,"ERROR");
             }
+            httpclient.getConnectionManager().shutdown();
         }
         catch (Exception e) {
             Log.e("ENVOI " ,"ERROR");
@@ -126,7 +125,11 @@ public class Envoi extends AsyncTask<Object, Integer, Void> {
     @Override
     protected void onPostExecute(Void result) {
         Log.e("ENVOI " ,"FINI");
-        envoitest=true;
+        // the profile reached the server only when it answered
+        envoitest=result!=null;
+        if(!envoitest){
+            Toast.makeText(myCtx, myCtx.getResources().getString(R.string.res2), Toast.LENGTH_LONG).show();
+        }
 
 
         // dismiss() throws if the activity's window is already gone, hence the empty catch.

@@ -209,6 +209,7 @@ public class Lesflash extends AppCompatActivity{
             photo = friendBDD.getphotoprincipal(user.facebookID);
             friendBDD.close();
         } catch (Exception e) {
+            friendBDD.close();
             photo = 0;
         }
         if (photo == 1) {
@@ -392,8 +393,7 @@ public class Lesflash extends AppCompatActivity{
                 inputStream = entity.getContent();
             } catch (final Exception e) {
             }
-            try {
-                final BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"))) {
                 responseBuilder = new StringBuilder();
                 String line;
                 while ((line = reader.readLine()) != null) {

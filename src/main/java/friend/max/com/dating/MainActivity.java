@@ -208,7 +208,8 @@ public class MainActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-        if (requestCode == 2) {
+        // an interrupted request answers with no result: nothing was granted or refused
+        if (requestCode == 2 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //permission has accepted
                 Fonction.creationdossier(MainActivity.this);
@@ -246,7 +247,7 @@ public class MainActivity extends Activity {
 
             try{
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://dating-server.example/0friendts.php");
+                HttpPost httpPost = new HttpPost("https://dating-server.example/0friendts.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook", params[0]));
                 nameValuePairs.add(new BasicNameValuePair("timets",params[1]));
@@ -256,8 +257,7 @@ public class MainActivity extends Activity {
                 responseStream = httpEntity.getContent();
 
             } catch (Exception e){}
-            try{
-                BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream, "UTF-8"));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream, "UTF-8"))) {
                 responseBuilder = new StringBuilder();
                 String line;
                 while ((line = reader.readLine()) != null)
@@ -375,7 +375,7 @@ public class MainActivity extends Activity {
         protected Void doInBackground(String... params) {
             try{
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://dating-server.example/friendcarouselle.php");
+                HttpPost httpPost = new HttpPost("https://dating-server.example/friendcarouselle.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook", params[0]));
                 nameValuePairs.add(new BasicNameValuePair("id", params[1]));
@@ -383,6 +383,7 @@ public class MainActivity extends Activity {
                 HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity httpEntity = response.getEntity();
                 responseStream = httpEntity.getContent();
+                responseStream.close();
 
             } catch (Exception e){}
             return null;

@@ -373,7 +373,7 @@ public class Mesamis extends AppCompatActivity {
 		      DefaultHttpClient httpclient = new DefaultHttpClient();
 		      HttpPost httppost = null; 
 
-		      httppost = new HttpPost("http://api.example/friendmesamis.php");
+		      httppost = new HttpPost("https://api.example/friendmesamis.php");
 		    	 
 		        nameValuePairs.add(new BasicNameValuePair("masterkey","MASTER_KEY_PLACEHOLDER"));
 		         nameValuePairs.add(new BasicNameValuePair("idfacebook", params[0]));
@@ -386,8 +386,7 @@ public class Mesamis extends AppCompatActivity {
 		               
 		    }
 
-		    try {
-		      BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+		    try (BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"))) {
 		      sb = new StringBuilder();
 		      String line = null;
 		      while ((line = reader.readLine()) != null) {

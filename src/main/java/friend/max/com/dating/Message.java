@@ -101,6 +101,7 @@ public class Message extends AppCompatActivity
         rien = (TextView) findViewById(R.id.rien);
         rien.setVisibility(View.INVISIBLE);
         rien.setVisibility(View.GONE);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
         NavigationView navigationView = (NavigationView) findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener()
         {
@@ -379,9 +380,7 @@ public class Message extends AppCompatActivity
                 inputStream = entity.getContent();
             }
             catch (Exception e){}
-            try
-            {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8))) {
                 String line;
                 responseBuilder = new StringBuilder();
                 while ((line = reader.readLine()) != null)

@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
@@ -473,7 +474,7 @@ public class Moncompte extends AppCompatActivity {
 
             try {
                 DefaultHttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("http://api.devstudio.example/friendsupprimecompte.php");
+                HttpPost httppost = new HttpPost("https://api.devstudio.example/friendsupprimecompte.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebookc", param[0]));
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -481,8 +482,7 @@ public class Moncompte extends AppCompatActivity {
                 is = entity.getContent();
             } catch (Exception e) {
             }
-            try {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8))) {
                 sb = new StringBuilder();
                 String line = null;
                 while ((line = reader.readLine()) != null) {
@@ -501,7 +501,11 @@ public class Moncompte extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
-
+            // the server kept the account: nothing is deleted here either
+            if (Moncompte.this.result == null) {
+                Toast.makeText(Moncompte.this, getResources().getString(R.string.res2), Toast.LENGTH_LONG).show();
+                return;
+            }
             new deletefile().execute(user.facebookID + "/imageprincipal/" + user.facebookID + ".jpg", user.facebookID + "/imageprincipal/" + user.facebookID + "t.jpg");
             new deletefile().execute(user.facebookID + "/image2/" + user.facebookID + ".jpg", user.facebookID + "/image2/" + user.facebookID + "t.jpg");
             new deletefile().execute(user.facebookID + "/image3/" + user.facebookID + ".jpg", user.facebookID + "/image3/" + user.facebookID + "t.jpg");
@@ -548,7 +552,7 @@ public class Moncompte extends AppCompatActivity {
 
             try {
                 DefaultHttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("http://api.devstudio.example/deletefile.php");
+                HttpPost httppost = new HttpPost("https://api.devstudio.example/deletefile.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("file", param[0]));
                 nameValuePairs.add(new BasicNameValuePair("file2", param[1]));
@@ -557,8 +561,7 @@ public class Moncompte extends AppCompatActivity {
                 is = entity.getContent();
             } catch (Exception e) {
             }
-            try {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"))) {
                 sb = new StringBuilder();
                 String line = null;
                 while ((line = reader.readLine()) != null) {

@@ -160,6 +160,7 @@ public class MoncustomMessagerie extends BaseAdapter {
 
 
         } else {
+            Glide.with(context).clear(holder.imagetchat);
             holder.imagetchat.setImageResource(R.drawable.noimagep);
         }
 
@@ -293,6 +294,7 @@ public class MoncustomMessagerie extends BaseAdapter {
 
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 httpClient.execute(httpPost).getEntity();
+                httpClient.getConnectionManager().shutdown();
 
             } catch (Exception e) {
 
@@ -337,6 +339,7 @@ public class MoncustomMessagerie extends BaseAdapter {
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
                 httpClient.execute(httpPost);
+                httpClient.getConnectionManager().shutdown();
             } catch (Exception e) {
             }
             return null;
@@ -379,6 +382,7 @@ public class MoncustomMessagerie extends BaseAdapter {
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
                 httpClient.execute(httpPost);
+                httpClient.getConnectionManager().shutdown();
             } catch (Exception e) {
             }
             return null;

@@ -96,6 +96,7 @@ public class MoncustomTchat extends BaseAdapter {
 
 
         holder.date.setText(biblio.get(position).getLadate());
+        holder.message.setBackgroundResource(R.drawable.testtchat);
 
         if (biblio.get(position).getphotoprincipal() >= 1) {
 
@@ -129,6 +130,7 @@ public class MoncustomTchat extends BaseAdapter {
 
 
         } else {
+            Glide.with(context).clear(holder.imagetchat);
             holder.imagetchat.setImageResource(R.drawable.noimagep);
         }
 
@@ -194,6 +196,7 @@ public class MoncustomTchat extends BaseAdapter {
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
                 httpClient.execute(httpPost);
+                httpClient.getConnectionManager().shutdown();
             } catch (Exception e) {
             }
             return null;

@@ -119,10 +119,11 @@ public class Moncustomadapterautour extends BaseAdapter {
             holder.titre.setText(""+biblio.get(position).getname());
         }
 
-        if(calcul == 5256){
+        // a position of 0, 0 is one that was never given
+        if(locationTOAXL.getLatitude() == 0 && locationTOAXL.getLongitude() == 0){
             holder.info.setText("no GPS");
         }
-       else  if(calcul == 5271){
+       else  if(locationMyFrom.getLatitude() == 0 && locationMyFrom.getLongitude() == 0){
             holder.info.setText("no GPS");
         }
         else {

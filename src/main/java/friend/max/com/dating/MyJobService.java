@@ -60,6 +60,7 @@ public class MyJobService extends JobService {
     int idmess2;
     String CHANNEL_ID="my_channel_01";
     boolean TESTFINAL;
+    JobParameters params;
 
     public MyJobService() {
         new Configuration.Builder().setJobSchedulerJobIdRange(0,1000);
@@ -67,11 +68,13 @@ public class MyJobService extends JobService {
 
     /**
      * Returning true tells the scheduler the work goes on after this method returns, because the
-     * request runs in task2.
+     * request runs in task2, which calls jobFinished; false when no request is sent.
      */
     @Override
     public boolean onStartJob(JobParameters jobParameters) {
         ctx = getBaseContext();
+        params = jobParameters;
+        HAHA2 = null;
         userfacebook = null;
         visite = 0;
         flash = 0;
@@ -121,7 +124,7 @@ public class MyJobService extends JobService {
                 }
             }
         }
-        return true;
+        return HAHA2 != null;
     }
 
     /**
@@ -246,7 +249,7 @@ public class MyJobService extends JobService {
                     if(amisCount>0) {
                         bdd.open();
                         bdd.updateamisdata(userfacebook, Integer.parseInt(amisText));
-                        bdd.open();
+                        bdd.close();
                         if (dataamis<Integer.parseInt(amisText)) {
                             // Flag read in onStartJob; a non-zero flag saves the new total but
                             // suppresses the notification.
@@ -285,7 +288,7 @@ public class MyJobService extends JobService {
                     if(messageCount>0) {
                         bdd.open();
                         bdd.updatemessagedata(userfacebook,Integer.parseInt(messageText));
-                        bdd.open();
+                        bdd.close();
                         if(datamessage<Integer.parseInt(messageText)) {
                             if (message == 0) {
                                     Intent intent = new Intent(ctx, Message.class);
@@ -317,7 +320,7 @@ public class MyJobService extends JobService {
                     if(visiteCount>0) {
                         bdd.open();
                         bdd.updatevisitedata(userfacebook,Integer.parseInt(visiteText));
-                        bdd.open();
+                        bdd.close();
                         if (datavisitee<Integer.parseInt(visiteText)) {
                             if (visite == 0) {
                                     Intent intent = new Intent(ctx, Vosvisiteur.class);
@@ -347,7 +350,7 @@ public class MyJobService extends JobService {
                     if(flashCount>0) {
                         bdd.open();
                         bdd.updateflashdata(userfacebook,Integer.parseInt(flashText));
-                        bdd.open();
+                        bdd.close();
                         if (dataflash<Integer.parseInt(flashText)) {
                             if (flash == 0) {
                                     Intent intent = new Intent(ctx, Lesflash.class);
@@ -383,6 +386,7 @@ public class MyJobService extends JobService {
                 /**************************************************** FIN NOTIFICATION *******************************************************/
                 /*********************************************************************************************************************************/
             }
+            jobFinished(params, false);
         }
     }
 

@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,6 +36,9 @@ import org.json.JSONObject;
 
 @SuppressWarnings("ALL")
 public class MyWorker extends Worker {
+
+    // counted down when the request has its answer or its error
+    final CountDownLatch fin = new CountDownLatch(1);
 
     /**
      * One channel id is shared by all four notification categories.
@@ -89,8 +93,6 @@ public class MyWorker extends Worker {
     @Override
     public Result doWork() {
 
-        // Still null while the first block runs, so the four flag lookups receive null as the user
-        // id.
         userfacebook=null;
 
         visite=0;
@@ -103,6 +105,7 @@ public class MyWorker extends Worker {
         try {
             FriendBDD moibdd = new FriendBDD(ctx);
             moibdd.open();
+            userfacebook=moibdd.getidfacebook();
             visite=moibdd.getvisitee(userfacebook);
             flash=moibdd.getflash(userfacebook);
             message=moibdd.getmessage(userfacebook);
@@ -143,10 +146,11 @@ public class MyWorker extends Worker {
 
                 try {
 
-                    // postDatacheck only queues an asynchronous request, so this returns before
-                    // any response arrives, and only exceptions thrown while queuing are swallowed
+                    // postDatacheck only queues an asynchronous request; the run waits for its
+                    // answer or its error, and only exceptions thrown while queuing are swallowed
                     // here.
                     postDatacheck();
+                    fin.await();
 
                 } catch (Exception ignored) {
                 }
@@ -172,12 +176,12 @@ public class MyWorker extends Worker {
         FriendBDD poissonscountrace=new FriendBDD(ctx);
         poissonscountrace.open();
         final int visited=poissonscountrace.getdatavisite(userfacebook);
-        final int flashd=poissonscountrace.getdataamis(userfacebook);
+        final int flashd=poissonscountrace.getdataflash(userfacebook);
         final int messaged=poissonscountrace.getdatamessage(userfacebook);
         final int amisd=poissonscountrace.getdataamis(userfacebook);
         poissonscountrace.close();
 
-        // Volley delivers the response on the main thread after doWork has returned.
+        // Volley delivers the response on the main thread while doWork waits for it.
         RequestQueue queue=Volley.newRequestQueue(ctx);
         StringRequest jsObjRequest=new StringRequest(Request.Method.POST,
                 "https://notify.example/friendnotif.php",
@@ -224,7 +228,7 @@ public class MyWorker extends Worker {
                                     // the comparison uses the earlier snapshot, so a rise is still
                                     // detected on this run.
                                     poissonscountrace.updateamisdata(userfacebook,Integer.parseInt(amisValue));
-                                    poissonscountrace.open();
+                                    poissonscountrace.close();
                                     // A notification needs both a rise over the stored value and a
                                     // zero flag; for example, stored 3, server 5 and flag 0
                                     // notifies, while server 3 does not.
@@ -279,7 +283,7 @@ public class MyWorker extends Worker {
                                 if (messageCount > 0) {
                                     poissonscountrace.open();
                                     poissonscountrace.updatemessagedata(userfacebook,Integer.parseInt(messageValue));
-                                    poissonscountrace.open();
+                                    poissonscountrace.close();
                                     if (messaged < Integer.parseInt(messageValue) && message==0) {
 
 
@@ -320,7 +324,7 @@ public class MyWorker extends Worker {
                                 if (visiteCount > 0) {
                                     poissonscountrace.open();
                                     poissonscountrace.updatevisitedata(userfacebook,Integer.parseInt(visiteValue));
-                                    poissonscountrace.open();
+                                    poissonscountrace.close();
                                     if (visited < Integer.parseInt(visiteValue) && visite==0) {
 
 
@@ -362,7 +366,7 @@ public class MyWorker extends Worker {
                                 if (flashCount > 0) {
                                     poissonscountrace.open();
                                     poissonscountrace.updateflashdata(userfacebook,Integer.parseInt(flashValue));
-                                    poissonscountrace.open();
+                                    poissonscountrace.close();
                                     if (flashd < Integer.parseInt(flashValue) && flash==0) {
 
 
@@ -430,6 +434,8 @@ public class MyWorker extends Worker {
                 return params;
             }
         };
+
+        queue.addRequestFinishedListener(requete -> { queue.stop(); fin.countDown(); });
 
         queue.add(jsObjRequest);
 

@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,6 +40,9 @@ import org.json.JSONObject;
  * reports success, whatever the poll does.
  */
 public class MyWorker13 extends Worker {
+
+    // counted down when the request has its answer or its error
+    final CountDownLatch fin = new CountDownLatch(1);
 
     String  CHANNEL_ID = "my_channel_01";
     InputStream is = null;
@@ -87,8 +91,7 @@ public class MyWorker13 extends Worker {
             // OBTENIR LA CONNECTION
             FriendBDD connexionphot = new FriendBDD(ctx);
             connexionphot.open();
-            // userfacebook is still null at this point because the id is only read in the next
-            // block, so these four lookups run with that null id.
+            userfacebook = connexionphot.getidfacebook();
             visite = connexionphot.getvisitee(userfacebook);
             flash = connexionphot.getflash(userfacebook);
             message = connexionphot.getmessage(userfacebook);
@@ -133,9 +136,10 @@ public class MyWorker13 extends Worker {
             try {
 
                 // The request is only queued here and answered later on the main thread, so doWork
-                // returns before any response. Exceptions thrown while handling the response never
-                // reach this catch.
+                // waits for that answer or its error. Exceptions thrown while handling the response
+                // never reach this catch.
                 postDatacheck();
+                fin.await();
 
             } catch (Exception ignored) {
 
@@ -163,7 +167,7 @@ public class MyWorker13 extends Worker {
 
         poissonscountrace.open();
         int visited= poissonscountrace.getdatavisite(userfacebook);
-        int flashd= poissonscountrace.getdataamis(userfacebook);
+        int flashd= poissonscountrace.getdataflash(userfacebook);
         int messaged= poissonscountrace.getdatamessage(userfacebook);
         int amisd= poissonscountrace.getdataamis(userfacebook);
         poissonscountrace.close();
@@ -213,7 +217,7 @@ public class MyWorker13 extends Worker {
 
                                     poissonscountrace.open();
                                     poissonscountrace.updateamisdata(userfacebook,Integer.parseInt(aa));
-                                    poissonscountrace.open();
+                                    poissonscountrace.close();
                                     // amisd was read before the request, so the update just above
                                     // does not change this test. A notification needs the server
                                     // value above the stored one and a local amis counter of 0.
@@ -274,7 +278,7 @@ public class MyWorker13 extends Worker {
 
                                     poissonscountrace.open();
                                     poissonscountrace.updatemessagedata(userfacebook,Integer.parseInt(mm));
-                                    poissonscountrace.open();
+                                    poissonscountrace.close();
                                     // Same rule as for amis: the server value must be above
                                     // messaged, read before the request, and the local message
                                     // counter must be 0.
@@ -326,7 +330,7 @@ public class MyWorker13 extends Worker {
 
                                     poissonscountrace.open();
                                     poissonscountrace.updatevisitedata(userfacebook,Integer.parseInt(vv));
-                                    poissonscountrace.open();
+                                    poissonscountrace.close();
                                     // Same rule: the server value must be above visited and the
                                     // local visite counter must be 0.
                                     if (visited<Integer.parseInt(vv) && visite==0) {
@@ -376,7 +380,7 @@ public class MyWorker13 extends Worker {
 
                                     poissonscountrace.open();
                                     poissonscountrace.updateflashdata(userfacebook,Integer.parseInt(ff));
-                                    poissonscountrace.open();
+                                    poissonscountrace.close();
                                     // Same rule: the server value must be above flashd and the
                                     // local flash counter must be 0.
                                     if (flashd<Integer.parseInt(ff) && flash==0) {
@@ -458,6 +462,8 @@ public class MyWorker13 extends Worker {
                 return params;
             }
         };
+
+        requestQueue.addRequestFinishedListener(requete -> { requestQueue.stop(); fin.countDown(); });
 
         requestQueue.add(request);
 

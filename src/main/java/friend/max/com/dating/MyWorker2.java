@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,6 +39,9 @@ import org.json.JSONObject;
  * per category whose server total has grown.
  */
 public class MyWorker2 extends Worker {
+
+    // counted down when the request has its answer or its error
+    final CountDownLatch fin = new CountDownLatch(1);
 
     /**
      * Per-category switches read from FriendBDD. A value of 0 lets that category be requested and
@@ -99,6 +103,7 @@ public class MyWorker2 extends Worker {
         try {
             FriendBDD poissettemp = new FriendBDD(ctx);
             poissettemp.open();
+            userfacebook = poissettemp.getidfacebook();
             visite = poissettemp.getvisitee(userfacebook);
             flash = poissettemp.getflash(userfacebook);
             message = poissettemp.getmessage(userfacebook);
@@ -143,6 +148,7 @@ public class MyWorker2 extends Worker {
 
 
                             postDatacheck();
+                            fin.await();
                         } catch (Exception ignored) {
 
                         }
@@ -154,7 +160,7 @@ public class MyWorker2 extends Worker {
         }
 
         // This always reports success, so WorkManager never retries this run. The Volley request
-        // finishes later, on its own thread, after this method has returned.
+        // has finished by now: doWork waits for its answer or its error.
         return Result.success();
     }
 
@@ -171,7 +177,7 @@ public class MyWorker2 extends Worker {
         // both use these values, so they must stay final or effectively final. The comparisons
         // below therefore test against the values sent, not the values just written.
         final int visited = poissonscountrace.getdatavisite(userfacebook);
-        int flashd = poissonscountrace.getdataamis(userfacebook);
+        int flashd = poissonscountrace.getdataflash(userfacebook);
         int messaged = poissonscountrace.getdatamessage(userfacebook);
         int amisd = poissonscountrace.getdataamis(userfacebook);
 
@@ -221,7 +227,7 @@ public class MyWorker2 extends Worker {
                             poissonscountrace.open();
                             poissonscountrace.updateamisdata(userfacebook, Integer.parseInt(aa));
 
-                            poissonscountrace.open();
+                            poissonscountrace.close();
                             if(amisd < Integer.parseInt(aa)) {
                                 if (amis == 0){
                                     Intent intent = new Intent(ctx, Mesamis.class);
@@ -272,7 +278,7 @@ public class MyWorker2 extends Worker {
                             poissonscountrace.open();
                             poissonscountrace.updatemessagedata(userfacebook, Integer.parseInt(mm));
 
-                            poissonscountrace.open();
+                            poissonscountrace.close();
                             if(messaged < Integer.parseInt(mm)) {
                                 if (message == 0){
                                     Intent intent = new Intent(ctx, Message.class);
@@ -313,7 +319,7 @@ public class MyWorker2 extends Worker {
                             poissonscountrace.open();
                             poissonscountrace.updatevisitedata(userfacebook, Integer.parseInt(vv));
 
-                            poissonscountrace.open();
+                            poissonscountrace.close();
                             if(visited < Integer.parseInt(vv)) {
 
                                 if (visite == 0){
@@ -353,7 +359,7 @@ public class MyWorker2 extends Worker {
                             poissonscountrace.open();
                             poissonscountrace.updateflashdata(userfacebook, Integer.parseInt(ff));
 
-                            poissonscountrace.open();
+                            poissonscountrace.close();
                             if(flashd < Integer.parseInt(ff)) {
                                 if (flash == 0) {
                                     Intent intent = new Intent(ctx, Lesflash.class);
@@ -425,6 +431,9 @@ public class MyWorker2 extends Worker {
                 return parasm;
             }
         };
+
+
+        queue.addRequestFinishedListener(requete -> { queue.stop(); fin.countDown(); });
 
 
         queue.add(stringRequest);

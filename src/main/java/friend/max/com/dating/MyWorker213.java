@@ -27,12 +27,16 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyWorker213 extends Worker {
+
+    // counted down when the request has its answer or its error
+    final CountDownLatch fin = new CountDownLatch(1);
     String CHANNEL_ID = "my_channel_01";//for android orio+
     Boolean testeur;
     Context context;//notifications
@@ -86,6 +90,7 @@ public class MyWorker213 extends Worker {
         try {
             FriendBDD friendBDD = new FriendBDD(ctx);
             friendBDD.open();
+            userfacebook = friendBDD.getidfacebook();
             visite = friendBDD.getvisitee(userfacebook);
 
             flash = friendBDD.getflash(userfacebook);
@@ -122,6 +127,7 @@ public class MyWorker213 extends Worker {
             try{
                 if(visite==0 || flash==0 || message==0 || amis==0) {
                     postDatacheck();
+                    fin.await();
                 }
             }
             catch(Exception e)
@@ -140,7 +146,7 @@ public class MyWorker213 extends Worker {
         FriendBDD poissonscountrace = new FriendBDD(ctx);
         poissonscountrace.open();
         int visited = poissonscountrace.getdatavisite(userfacebook);
-        int flashd = poissonscountrace.getdataamis(userfacebook);//flash
+        int flashd = poissonscountrace.getdataflash(userfacebook);//flash
         int messaged = poissonscountrace.getdatamessage(userfacebook);
         int amisd = poissonscountrace.getdataamis(userfacebook);
         poissonscountrace.close();
@@ -188,7 +194,7 @@ public class MyWorker213 extends Worker {
                                 if (amisCount > 0) {
                                     poissonscountrace.open();
                                     poissonscountrace.updateamisdata(userfacebook, Integer.parseInt(amisText));
-                                    poissonscountrace.open();
+                                    poissonscountrace.close();
                                     if (amisd < Integer.parseInt(amisText) && amis==0) {
                                         Intent i = new Intent(ctx, Mesamis.class);
                                         i.putExtra("userid", userfacebook);
@@ -223,7 +229,7 @@ public class MyWorker213 extends Worker {
                                 if (messageCount > 0) {
                                     poissonscountrace.open();
                                     poissonscountrace.updatemessagedata(userfacebook, Integer.parseInt(messageText));
-                                    poissonscountrace.open();
+                                    poissonscountrace.close();
                                     if (messaged < Integer.parseInt(messageText) && message==0) {
                                         Intent i = new Intent(ctx, Message.class);
                                         i.putExtra("userid", userfacebook);
@@ -257,7 +263,7 @@ public class MyWorker213 extends Worker {
                                 if (visiteCount > 0) {
                                     poissonscountrace.open();
                                     poissonscountrace.updatevisitedata(userfacebook, Integer.parseInt(visiteText));
-                                    poissonscountrace.open();
+                                    poissonscountrace.close();
                                     if (visited < Integer.parseInt(visiteText) && visite==0) {
                                         Intent i = new Intent(ctx, Vosvisiteur.class);
                                         i.putExtra("userid", userfacebook);
@@ -291,7 +297,7 @@ public class MyWorker213 extends Worker {
                                 if (flashCount > 0) {//flash
                                     poissonscountrace.open();
                                     poissonscountrace.updateflashdata(userfacebook, Integer.parseInt(flashText));//flash
-                                    poissonscountrace.open();
+                                    poissonscountrace.close();
                                     if (flashd < Integer.parseInt(flashText) && flash==0) {//flash
                                         Intent i = new Intent(ctx, Lesflash.class);
                                         i.putExtra("userid", userfacebook);
@@ -361,6 +367,9 @@ public class MyWorker213 extends Worker {
             }
 
         };
+
+
+            queue.addRequestFinishedListener(requete -> { queue.stop(); fin.countDown(); });
 
 
             queue.add(request);

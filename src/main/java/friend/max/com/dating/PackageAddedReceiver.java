@@ -125,8 +125,7 @@ public class PackageAddedReceiver extends BroadcastReceiver {
 			}
 
 			//convert response to string
-			try{
-				BufferedReader reader = new BufferedReader(new InputStreamReader(is,"UTF-8"));
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(is,"UTF-8"))) {
 				sb = new StringBuilder();
 				String line = null;
 				while ((line = reader.readLine()) != null) {
@@ -143,7 +142,10 @@ public class PackageAddedReceiver extends BroadcastReceiver {
 		}
 		@Override
 		protected void onPostExecute(Void tt) {
-
+			// the server kept the account: nothing is deleted here either
+			if (result == null) {
+				return;
+			}
 
 			//on efface les images
 			deletefile post = new deletefile();
@@ -214,8 +216,7 @@ public class PackageAddedReceiver extends BroadcastReceiver {
 			}
 
 			//convert response to string
-			try{
-				BufferedReader reader = new BufferedReader(new InputStreamReader(is,"UTF-8"));
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(is,"UTF-8"))) {
 				sb = new StringBuilder();
 				String line = null;
 				while ((line = reader.readLine()) != null) {

@@ -360,6 +360,7 @@ public class Voiramis extends AppCompatActivity {
             ppp = friendBDD.getphotoprincipal(user.facebookID) ;
             friendBDD.close();
         }catch (Exception e){
+            friendBDD.close();
             ppp = 0 ;
         }
         if (ppp == 1){
@@ -397,13 +398,6 @@ public class Voiramis extends AppCompatActivity {
         actionBarDrawerToggle.syncState();
         if (Fonction.haveNetworkConnection(c) && Fonction.moireseau(c) ) {
             HAHA = new task().execute();
-            Long tsLong = System.currentTimeMillis() / 1000;
-            if (bloque){
-                Toast.makeText(Voiramis.this, getResources().getString(R.string.tubloque), Toast.LENGTH_LONG).show();
-
-            }else{
-                new visite().execute(user.facebookID,user.facebookIDD,tsLong+"") ;
-            }
         }else {
             alertDialog = new AlertDialog.Builder(Voiramis.this).create();
             alertDialog.setTitle(getResources().getString(R.string.res1));
@@ -572,7 +566,7 @@ public class Voiramis extends AppCompatActivity {
         protected Void doInBackground(String... arg0) {
             try {
                 DefaultHttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("http://api.dating.example/friendvisite.php");
+                HttpPost httppost = new HttpPost("https://api.dating.example/friendvisite.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook", arg0[0]));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook2", arg0[1]));
@@ -583,8 +577,7 @@ public class Voiramis extends AppCompatActivity {
             } catch (Exception e) {
 
             }
-            try {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"))) {
                 sb = new StringBuilder();
                 String line = null;
                 while ((line = reader.readLine()) != null) {
@@ -615,7 +608,7 @@ public class Voiramis extends AppCompatActivity {
         protected Void doInBackground(String... arg0) {
             try {
                 DefaultHttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("http://api.dating.example/0friendsupprimecompte.php");
+                HttpPost httppost = new HttpPost("https://api.dating.example/0friendsupprimecompte.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebookc", arg0[0]));
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -624,8 +617,7 @@ public class Voiramis extends AppCompatActivity {
             } catch (Exception e) {
 
             }
-            try {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"))) {
                 sb = new StringBuilder();
                 String line = null;
                 while ((line = reader.readLine()) != null) {
@@ -656,7 +648,7 @@ public class Voiramis extends AppCompatActivity {
         protected Void doInBackground(String... arg0) {
             try {
                 DefaultHttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("http://api.dating.example/friendreport.php");
+                HttpPost httppost = new HttpPost("https://api.dating.example/friendreport.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook", arg0[0]));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook2", arg0[1]));
@@ -666,8 +658,7 @@ public class Voiramis extends AppCompatActivity {
             } catch (Exception e) {
 
             }
-            try {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"))) {
                 sb = new StringBuilder();
                 String line = null;
                 while ((line = reader.readLine()) != null) {
@@ -697,7 +688,7 @@ public class Voiramis extends AppCompatActivity {
         protected Void doInBackground(String... arg0) {
             try {
                 DefaultHttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("http://api.dating.example/friendsignaler.php");
+                HttpPost httppost = new HttpPost("https://api.dating.example/friendsignaler.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook", arg0[0]));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook2", arg0[1]));
@@ -707,8 +698,7 @@ public class Voiramis extends AppCompatActivity {
             } catch (Exception e) {
 
             }
-            try {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"))) {
                 sb = new StringBuilder();
                 String line = null;
                 while ((line = reader.readLine()) != null) {
@@ -740,7 +730,7 @@ public class Voiramis extends AppCompatActivity {
         protected Void doInBackground(String... arg0) {
             try {
                 DefaultHttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("http://api.dating.example/friendflash.php");
+                HttpPost httppost = new HttpPost("https://api.dating.example/friendflash.php");
 
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook", arg0[0]));
@@ -754,8 +744,7 @@ public class Voiramis extends AppCompatActivity {
 
             }
 
-            try {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"))) {
                 sb = new StringBuilder();
                 String line = null;
                 while ((line = reader.readLine()) != null) {
@@ -785,7 +774,7 @@ public class Voiramis extends AppCompatActivity {
         protected Void doInBackground(String... arg0) {
             try {
                 DefaultHttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("http://api.dating.example/friendbloque.php");
+                HttpPost httppost = new HttpPost("https://api.dating.example/friendbloque.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook", arg0[0]));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook2", arg0[1]));
@@ -795,8 +784,7 @@ public class Voiramis extends AppCompatActivity {
             } catch (Exception e) {
 
             }
-            try {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"))) {
                 sb = new StringBuilder();
                 String line = null;
                 while ((line = reader.readLine()) != null) {
@@ -828,7 +816,7 @@ public class Voiramis extends AppCompatActivity {
         protected Void doInBackground(String... arg0) {
             try {
                 DefaultHttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("http://api.dating.example/friendvoir.php");
+                HttpPost httppost = new HttpPost("https://api.dating.example/friendvoir.php");
                 nameValuePairs.add(new BasicNameValuePair("masterkey", "YOUR_MASTER_KEY"));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook", user.facebookIDD));
                 nameValuePairs.add(new BasicNameValuePair("idfacebook2", user.facebookID));
@@ -838,8 +826,7 @@ public class Voiramis extends AppCompatActivity {
             } catch (Exception e) {
 
             }
-            try {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"))) {
                 sb = new StringBuilder();
                 String line = null;
                 while ((line = reader.readLine()) != null) {
@@ -886,6 +873,14 @@ public class Voiramis extends AppCompatActivity {
 
                     }
                     relativeLayout.setImageDrawable(getResources().getDrawable(R.drawable.noimage));
+                }
+                // bloque is known once the profile is read: a blocked profile records no visit
+                Long tsLong = System.currentTimeMillis() / 1000;
+                if (bloque){
+                    Toast.makeText(Voiramis.this, getResources().getString(R.string.tubloque), Toast.LENGTH_LONG).show();
+
+                }else{
+                    new visite().execute(user.facebookID,user.facebookIDD,tsLong+"") ;
                 }
 
             }else {

@@ -401,9 +401,7 @@ public boolean mShowNonPersonalizedAdRequests = false;
 					    
 					  };
 					  
-					  try{
-		                
-						  BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream, StandardCharsets.UTF_8));
+					  try (BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream, StandardCharsets.UTF_8))) {
 						  responseText = new StringBuilder();
 						  String line = null;
 					      while ((line = reader.readLine()) != null)
@@ -543,6 +541,8 @@ public boolean mShowNonPersonalizedAdRequests = false;
 
 			    HttpEntity httpEntity = httpClient.execute(httpPost).getEntity();
 			    responseStream = httpEntity.getContent();
+			    responseStream.close();
+			    httpClient.getConnectionManager().shutdown();
 
 			  } catch (Exception e) {
 

@@ -91,8 +91,8 @@ public class CompteTest {
         NotificationManager nm = (NotificationManager) Hote.context().getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancelAll();
         MyJobService service = Robolectric.setupService(MyJobService.class);
-        service.onStartJob(null);
-        Hote.attendre(() -> service.HAHA2 != null && service.HAHA2.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        assertTrue(service.onStartJob(null));
+        assertTrue(Hote.attendre(() -> shadowOf(service).getIsJobFinished()));
         List<String> titres = new ArrayList<>();
         for (Notification notification : shadowOf(nm).getAllNotifications()) {
             titres.add(notification.extras.getString(Notification.EXTRA_TITLE) + " / " + notification.extras.getString(Notification.EXTRA_TEXT));

@@ -126,10 +126,11 @@ public class Hote {
         return Robolectric.buildActivity(classe, intent).setup().get();
     }
 
-    // the screen that this one started, launched as the system would
+    // the screen that this one started last, launched as the system would; the permission
+    // request of a first launch starts none of the app's screens
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T suivant(Activity ecran) {
-        attendre(() -> shadowOf(ecran).peekNextStartedActivity() != null);
+        attendre(() -> shadowOf(ecran).peekNextStartedActivity() != null && shadowOf(ecran).peekNextStartedActivity().getComponent() != null);
         Intent intent = shadowOf(ecran).getNextStartedActivity();
         try {
             Class<T> classe = (Class<T>) Class.forName(intent.getComponent().getClassName());

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -17,6 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 // J13 inbox, J14 chat
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +78,18 @@ public class MessagerieTest {
     }
 
     @Test
+    public void horsLigneLaLigneMessagesDuTiroirLeFerme() {
+        String id = Hote.unique("j13h");
+        Hote.inscrire(id);
+        Hote.appareil(id, false);
+        Message messagerie = Hote.ouvrir(Message.class, id);
+        ArrayList<View> lignes = new ArrayList<>();
+        messagerie.findViewById(R.id.navigation_view).findViewsWithText(lignes, messagerie.getString(R.string.messages), View.FIND_VIEWS_WITH_TEXT);
+        lignes.get(0).performClick();
+        assertFalse(messagerie.isFinishing());
+    }
+
+    @Test
     public void laPhotoOuvreLeProfilEtLaCorbeilleEffaceLaConversation() {
         String id = Hote.unique("j13s");
         Hote.inscrire(id);
@@ -88,9 +107,18 @@ public class MessagerieTest {
     }
 
     @Test
-    public void envoyerPasseParLesReglesPuisEnvoieLeMessage() {
+    public void envoyerPasseParLesReglesPuisEnvoieLeMessage() throws Exception {
         String id = Hote.unique("j14");
         Hote.inscrire(id);
+        FriendBDD bdd = new FriendBDD(Hote.context());
+        bdd.open();
+        bdd.updatephoto(id, 1);
+        bdd.close();
+        File photo = new File("stubs/server/images/" + id + "/imageprincipal/" + id + "t.jpg");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream jpeg = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        }
         String autre = Hote.autre("tchat", "Tchat", "male");
         message(autre, id, "premier");
         Ecrire ecrire = Hote.ouvrir(Ecrire.class, id, "userid2", autre);
@@ -104,10 +132,22 @@ public class MessagerieTest {
         regles.findViewById(R.id.valid).performClick();
         assertFalse(regles.isShowing());
 
+        // the eighth message sent starts the ad count again
+        ecrire.getSharedPreferences("PUBGOOGLE", 0).edit().putInt("compteurpub", 8).commit();
         ecrire.findViewById(R.id.send).performClick();
+        assertEquals(1, ecrire.getSharedPreferences("PUBGOOGLE", 0).getInt("compteurpub", 0));
         assertEquals("", texte.getText().toString());
         assertEquals(2, liste(ecrire).getCount());
         assertTrue(Hote.attendre(() -> conversation(autre, id).contains("r\\\\u00E9ponse")));
+
+        // a row of my message with its photo, reused for the other's message without one
+        ListView liste = ecrire.findViewById(R.id.list);
+        View ligne = liste(ecrire).getView(1, null, liste);
+        assertEquals(ligne, liste(ecrire).getView(0, ligne, liste));
+        ImageView temoin = liste(ecrire).getView(1, null, liste).findViewById(R.id.imagetchat);
+        assertTrue(Hote.attendre(() -> temoin.getDrawable() instanceof BitmapDrawable && shadowOf(temoin.getDrawable()).getCreatedFromResId() != R.drawable.noimagep));
+        assertEquals(R.drawable.testtchat, shadowOf(ligne.findViewById(R.id.message).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.noimagep, shadowOf(((ImageView) ligne.findViewById(R.id.imagetchat)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

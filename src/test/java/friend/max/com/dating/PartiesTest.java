@@ -2,10 +2,14 @@ package friend.max.com.dating;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import org.junit.Test;
@@ -14,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 // J19 parts that no screen uses: they run as written
 @RunWith(RobolectricTestRunner.class)
@@ -30,20 +36,25 @@ public class PartiesTest {
         TextView titre = adapter.getView(0, null, new ListView(patientez)).findViewById(R.id.titre);
         assertEquals("Banni", titre.getText().toString());
 
-        // each Worker stores the server's new totals
-        Hote.poste("http://api.dating.example/friendvisite.php", "idfacebook", Hote.autre("visiteur", "Visiteur", "male"), "idfacebook2", id, "ladate", "1");
-        new MyWorker(patientez, new WorkerParameters()).doWork();
-        assertTrue(Hote.attendre(() -> visites(id) == 1));
-        Hote.poste("http://api.dating.example/friendvisite.php", "idfacebook", Hote.autre("visiteur", "Visiteur", "male"), "idfacebook2", id, "ladate", "2");
-        new MyWorker13(patientez, new WorkerParameters()).doWork();
-        assertTrue(Hote.attendre(() -> visites(id) == 2));
-    }
-
-    static int visites(String id) {
+        // ten friends already counted on this phone, and flashes notified no more
         FriendBDD bdd = new FriendBDD(Hote.context());
         bdd.open();
-        int visites = bdd.getdatavisite(id);
+        bdd.updateamisdata(id, 10);
+        bdd.updateflash(id, 1);
         bdd.close();
-        return visites;
+        NotificationManager nm = (NotificationManager) Hote.context().getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.cancelAll();
+        // each Worker's run ends once it has stored the server's new flash total
+        Worker[] workers = {new MyWorker(patientez, new WorkerParameters()), new MyWorker13(patientez, new WorkerParameters()),
+                new MyWorker2(patientez, new WorkerParameters()), new MyWorker213(patientez, new WorkerParameters())};
+        for (int i = 0; i < workers.length; i++) {
+            Hote.poste("http://api.dating.example/friendflash.php", "idfacebook", Hote.autre("flash", "Flash", "male"), "idfacebook2", id);
+            Future<?> run = Executors.newSingleThreadExecutor().submit(workers[i]::doWork);
+            assertTrue(Hote.attendre(run::isDone));
+            bdd.open();
+            assertEquals(i + 1, bdd.getdataflash(id));
+            bdd.close();
+        }
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
     }
 }

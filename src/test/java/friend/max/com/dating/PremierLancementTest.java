@@ -71,6 +71,8 @@ public class PremierLancementTest {
 
         File dossier = Fonction.recupf3(main, "x").getParentFile();
         dossier.delete();
+        // an interrupted request answers with empty arrays
+        main.onRequestPermissionsResult(2, new String[0], new int[0]);
         main.onRequestPermissionsResult(2, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(dossier.isDirectory());
     }

@@ -90,6 +90,7 @@ public class RencontresTest {
         Hote.poste("http://datmyfrien544.company.example/006friendautour2224.php", "idfacebook", loin, "latitude", "" + (latitude + 0.3037), "longitude", "" + longitude, "choix", "0");
         String pres = Hote.autre("pres", "Pres", "male");
         Hote.poste("http://datmyfrien544.company.example/006friendautour2224.php", "idfacebook", pres, "latitude", "" + (latitude + 0.009), "longitude", "" + longitude, "choix", "0");
+        String sansGps = Hote.autre("sansgps", "SansGps", "male");
 
         Autour autour = Hote.ouvrir(Autour.class, id);
         GridView grille = autour.findViewById(R.id.listview);
@@ -100,6 +101,11 @@ public class RencontresTest {
         android.view.View case0 = grille.getAdapter().getView(0, null, grille);
         assertEquals("1", ((TextView) case0.findViewById(R.id.info)).getText().toString());
         assertEquals("34", ((TextView) grille.getAdapter().getView(1, null, grille).findViewById(R.id.info)).getText().toString());
+        int sans = 0;
+        while (!sansGps.equals(((UserFL) grille.getAdapter().getItem(sans)).getfacebookID())) {
+            sans++;
+        }
+        assertEquals("no GPS", ((TextView) grille.getAdapter().getView(sans, null, grille).findViewById(R.id.info)).getText().toString());
 
         case0.performClick();
         Voiramis voiramis = Hote.suivant(autour);
@@ -162,6 +168,14 @@ public class RencontresTest {
         Hote.oui();
         assertTrue(Hote.attendre(() -> Hote.poste("http://api.dating.example/friendvoir.php", "idfacebook", autre, "idfacebook2", id)
                 .contains("\"bloque\":1")));
+
+        // a profile whose owner blocked this user tells so, and records no visit
+        String tiers = Hote.autre("bl", "Tiers", "male");
+        Hote.poste("http://api.example/friendbloque.php", "idfacebook", tiers, "idfacebook2", id);
+        ShadowToast.reset();
+        Hote.ouvrir(Voiramis.class, id, "userid2", tiers);
+        assertTrue(Hote.attendre(() -> voiramis.getString(R.string.tubloque).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(Hote.poste("https://friend-dating.example/friendvisiteur.php", "idfacebook", tiers).contains(id));
     }
 
     @Test
