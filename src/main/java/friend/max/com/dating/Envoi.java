@@ -126,7 +126,7 @@ public class Envoi extends AsyncTask<Object, Integer, Void> {
     protected void onPostExecute(Void result) {
         Log.e("ENVOI " ,"FINI");
         // the profile reached the server only when it answered
-        envoitest=result!=null;
+        envoitest=this.result!=null;
         if(!envoitest){
             Toast.makeText(myCtx, myCtx.getResources().getString(R.string.res2), Toast.LENGTH_LONG).show();
         }

@@ -1,11 +1,13 @@
 package friend.max.com.dating;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -104,6 +108,7 @@ public class AccueilTest {
         ((Spinner) edit.findViewById(R.id.icipour)).setSelection(2);
         ((Spinner) edit.findViewById(R.id.relation)).setSelection(1);
         edit.findViewById(R.id.valid).performClick();
+        Dialog envoi = ShadowDialog.getLatestDialog();
 
         FriendBDD bdd = new FriendBDD(Hote.context());
         bdd.open();
@@ -117,6 +122,8 @@ public class AccueilTest {
         assertTrue(Hote.suivant(edit) instanceof Information);
         assertTrue(Hote.attendre(() -> Hote.poste("http://api.dating.example/friendvoir.php", "idfacebook", id, "idfacebook2", id)
                 .contains("\"nom\":\"Léa\",")));
+        assertTrue(Hote.attendre(() -> !envoi.isShowing()));
+        assertFalse(ShadowToast.showedToast(edit.getString(R.string.res2)));
     }
 
     @Test
