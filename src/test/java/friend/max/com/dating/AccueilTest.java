@@ -38,7 +38,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
-// J4 home, J5 edit profile, J16 credits
+// home, edit profile, credits
 @RunWith(RobolectricTestRunner.class)
 public class AccueilTest {
 

@@ -26,7 +26,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-// J15 settings, J17 notifications, J18 package broadcast
+// settings, notifications, package broadcast
 @RunWith(RobolectricTestRunner.class)
 public class CompteTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-// J9 flashes, J10 friends, J11 visitors: listed from the server, sorted by last connection
+// flashes, friends, visitors: listed from the server, sorted by last connection
 @RunWith(RobolectricTestRunner.class)
 public class ListesTest {
 

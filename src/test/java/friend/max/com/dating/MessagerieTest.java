@@ -25,7 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-// J13 inbox, J14 chat
+// inbox, chat
 @RunWith(RobolectricTestRunner.class)
 public class MessagerieTest {
 

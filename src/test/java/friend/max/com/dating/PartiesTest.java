@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-// J19 parts that no screen uses: they run as written
+// parts that no screen uses: they run as written
 @RunWith(RobolectricTestRunner.class)
 public class PartiesTest {
 

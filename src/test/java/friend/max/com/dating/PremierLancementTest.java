@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.security.Permission;
 
-// J1 first launch, J2 storage permission, J3 returning launch
+// first launch, storage permission, returning launch
 @RunWith(RobolectricTestRunner.class)
 public class PremierLancementTest {
 

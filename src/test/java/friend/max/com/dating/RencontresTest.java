@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// J6 swipe, J7 people around, J8 online now, J12 a profile
+// swipe, people around, online now, a profile
 @RunWith(RobolectricTestRunner.class)
 public class RencontresTest {
 
