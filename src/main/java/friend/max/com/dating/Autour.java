@@ -270,15 +270,15 @@ public class Autour extends AppCompatActivity {
 	    drawerToggle.syncState();
 
 				if (Fonction.haveNetworkConnection(context) && Fonction.moireseau(context)) {
-					UserF blblbl = new UserF();
+					UserF profil = new UserF();
 					friendbdd.open();
-					blblbl = friendbdd.getuser(user.facebookID);
+					profil = friendbdd.getuser(user.facebookID);
 					friendbdd.close();
 					int rayonchoisi=0;
 					friendbdd.open();
 					rayonchoisi=friendbdd.getvoir(user.facebookID);
 					friendbdd.close();
-					HAHA = new task().execute(blblbl.getlatitude(), blblbl.getlongitude(), rayonchoisi+"",user.facebookID);
+					HAHA = new task().execute(profil.getlatitude(), profil.getlongitude(), rayonchoisi+"",user.facebookID);
 				}
 				else {
 					alertDialog = new AlertDialog.Builder(Autour.this).create();

@@ -145,7 +145,7 @@ public class Ecrire extends AppCompatActivity {
         }
         pub=true;
         pubb=true;
-        friend.max.com.dating.FriendBDD bdd = new friend.max.com.dating.FriendBDD(Ecrire.this);
+        FriendBDD bdd = new FriendBDD(Ecrire.this);
 
         UserF userf = new UserF();
         bdd.open();
@@ -324,7 +324,7 @@ public class Ecrire extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
 
-                    friend.max.com.dating.FriendBDD bdd2 = new friend.max.com.dating.FriendBDD(Ecrire.this);
+                    FriendBDD bdd2 = new FriendBDD(Ecrire.this);
                     bdd2.open();
                     int cond = bdd2.getcondition();
                     bdd2.close();
@@ -351,7 +351,7 @@ public class Ecrire extends AppCompatActivity {
                                 SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm");
                                 Date date = new Date();
                                 String dateformat = sdf.format(date);
-                                friend.max.com.dating.FriendBDD bddMessage = new friend.max.com.dating.FriendBDD(Ecrire.this);
+                                FriendBDD bddMessage = new FriendBDD(Ecrire.this);
                                 UserF u = new UserF();
                                 bddMessage.open();
                                 u=bddMessage.getuser(user.facebookID);

@@ -217,10 +217,10 @@ public class Enligne extends AppCompatActivity {
         TextView headerText = (TextView) header.findViewById(R.id.pseudo);
 
         // The database is opened and closed around each single query, here and below.
-        FriendBDD maBaseSQLite = new FriendBDD(Enligne.this);
-        maBaseSQLite.open();
-        UserF f = maBaseSQLite.getuser(user.facebookID);
-        maBaseSQLite.close();
+        FriendBDD friendBDD = new FriendBDD(Enligne.this);
+        friendBDD.open();
+        UserF f = friendBDD.getuser(user.facebookID);
+        friendBDD.close();
         // String concatenation turns a null name into the text "null" rather than throwing.
         headerText.setText(""+f.getname());
         int choix ;
@@ -228,9 +228,9 @@ public class Enligne extends AppCompatActivity {
         // Any failure reading the main photo choice falls back to 0, which matches none of the
         // branches below, so the header keeps its layout image.
         try {
-            maBaseSQLite.open();
-            choix = maBaseSQLite.getphotoprincipal(user.facebookID);
-            maBaseSQLite.close();
+            friendBDD.open();
+            choix = friendBDD.getphotoprincipal(user.facebookID);
+            friendBDD.close();
         }catch (Exception E){
             choix = 0;
         }
@@ -276,13 +276,12 @@ public class Enligne extends AppCompatActivity {
         // Both network checks must pass before the server is queried; otherwise the dialog below
         // sends the user back to Information.
         if (Fonction.haveNetworkConnection(context) && Fonction.moireseau(context)) {
-            UserF o = new UserF();
-            maBaseSQLite.open();
-            UserF p = maBaseSQLite.getuser(user.facebookID);
-            maBaseSQLite.close();
-            maBaseSQLite.open();
-            int nbrevoir = maBaseSQLite.getvoir(user.facebookID);
-            maBaseSQLite.close();
+            friendBDD.open();
+            UserF p = friendBDD.getuser(user.facebookID);
+            friendBDD.close();
+            friendBDD.open();
+            int nbrevoir = friendBDD.getvoir(user.facebookID);
+            friendBDD.close();
             // Argument order must match params[0..3] in task.doInBackground: latitude, longitude,
             // the count as a string, then the id.
             HAHA = new task();

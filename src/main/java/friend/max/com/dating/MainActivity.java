@@ -57,19 +57,19 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final FriendBDD poissonscountrace = new FriendBDD(this);
+        final FriendBDD friendBDD = new FriendBDD(this);
 
-        poissonscountrace.open();
-        int isconnexion=poissonscountrace.countlocal();
-        poissonscountrace.close();
+        friendBDD.open();
+        int isconnexion=friendBDD.countlocal();
+        friendBDD.close();
 
         if(isconnexion>0)
         {
             String currentDateTimeString = Long.valueOf(System.currentTimeMillis() / 1000).toString();
 
-            poissonscountrace.open();
-            poissonscountrace.updateder(currentDateTimeString,Settings.Secure.getString(MainActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID));
-            poissonscountrace.close();
+            friendBDD.open();
+            friendBDD.updateder(currentDateTimeString,Settings.Secure.getString(MainActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID));
+            friendBDD.close();
             if(!Fonction.haveNetworkConnection(this)||!Fonction.moireseau(this))
             {
                 Intent viewMessage = new Intent(MainActivity.this, Noreseau.class);
@@ -132,18 +132,18 @@ public class MainActivity extends Activity {
                     user.gender="male";
                     user.birthday="01/01/1990";
 
-                    poissonscountrace.open();
-                    int couunt=poissonscountrace.countlocal();
-                    poissonscountrace.close();
+                    friendBDD.open();
+                    int couunt=friendBDD.countlocal();
+                    friendBDD.close();
 
                     if(couunt==0)
                     {
-                        poissonscountrace.open();
-                        poissonscountrace.insertlocal(user.facebookID);
-                        poissonscountrace.inserprofile(user);
-                        poissonscountrace.insernotif(user.facebookID);
-                        poissonscountrace.insernotifdata(user.facebookID);
-                        poissonscountrace.close();
+                        friendBDD.open();
+                        friendBDD.insertlocal(user.facebookID);
+                        friendBDD.inserprofile(user);
+                        friendBDD.insernotif(user.facebookID);
+                        friendBDD.insernotifdata(user.facebookID);
+                        friendBDD.close();
                         try
                         {
                             new visitecarouselle().execute(user.facebookID,"0");
@@ -449,10 +449,10 @@ public class MainActivity extends Activity {
         protected void onPostExecute(Bitmap tomys) {
             if(test)
             {
-                FriendBDD mortalite = new FriendBDD(MainActivity.this);
-                mortalite.open();
-                mortalite.updatephoto(user.facebookID,1);
-                mortalite.close();
+                FriendBDD friendBDD = new FriendBDD(MainActivity.this);
+                friendBDD.open();
+                friendBDD.updatephoto(user.facebookID,1);
+                friendBDD.close();
             }
 
         }

@@ -95,14 +95,14 @@ public class Moncompte extends AppCompatActivity {
             user.facebookID=intent.getStringExtra("userid").toString();
         }
 
-        FriendBDD poissonscountrace = new FriendBDD(this);
-        poissonscountrace.open();
-        visitee=poissonscountrace.getvisitee(user.facebookID);
-        flashh=poissonscountrace.getflash(user.facebookID);
-        messsagee=poissonscountrace.getmessage(user.facebookID);
-        amiss=poissonscountrace.getamis(user.facebookID);
-        voirr=poissonscountrace.getvoir(user.facebookID);
-        poissonscountrace.close();
+        FriendBDD friendBDD = new FriendBDD(this);
+        friendBDD.open();
+        visitee=friendBDD.getvisitee(user.facebookID);
+        flashh=friendBDD.getflash(user.facebookID);
+        messsagee=friendBDD.getmessage(user.facebookID);
+        amiss=friendBDD.getamis(user.facebookID);
+        voirr=friendBDD.getvoir(user.facebookID);
+        friendBDD.close();
         if(visitee==0){
             visite.setChecked(true);
         }
@@ -141,14 +141,14 @@ public class Moncompte extends AppCompatActivity {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        poissonscountrace.open();
-                        poissonscountrace.updateamis(user.facebookID, 0);
-                        poissonscountrace.close();
+                        friendBDD.open();
+                        friendBDD.updateamis(user.facebookID, 0);
+                        friendBDD.close();
                     }
                     if (!isChecked) {
-                        poissonscountrace.open();
-                        poissonscountrace.updateamis(user.facebookID, 1);
-                        poissonscountrace.close();
+                        friendBDD.open();
+                        friendBDD.updateamis(user.facebookID, 1);
+                        friendBDD.close();
                     }
                 }
             });
@@ -156,14 +156,14 @@ public class Moncompte extends AppCompatActivity {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        poissonscountrace.open();
-                        poissonscountrace.updatemessage(user.facebookID, 0);
-                        poissonscountrace.close();
+                        friendBDD.open();
+                        friendBDD.updatemessage(user.facebookID, 0);
+                        friendBDD.close();
                     }
                     if (!isChecked) {
-                        poissonscountrace.open();
-                        poissonscountrace.updatemessage(user.facebookID, 1);
-                        poissonscountrace.close();
+                        friendBDD.open();
+                        friendBDD.updatemessage(user.facebookID, 1);
+                        friendBDD.close();
                     }
                 }
             });
@@ -171,14 +171,14 @@ public class Moncompte extends AppCompatActivity {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        poissonscountrace.open();
-                        poissonscountrace.updateflash(user.facebookID, 0);
-                        poissonscountrace.close();
+                        friendBDD.open();
+                        friendBDD.updateflash(user.facebookID, 0);
+                        friendBDD.close();
                     }
                     if (!isChecked) {
-                        poissonscountrace.open();
-                        poissonscountrace.updateflash(user.facebookID, 1);
-                        poissonscountrace.close();
+                        friendBDD.open();
+                        friendBDD.updateflash(user.facebookID, 1);
+                        friendBDD.close();
                     }
                 }
             });
@@ -186,14 +186,14 @@ public class Moncompte extends AppCompatActivity {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        poissonscountrace.open();
-                        poissonscountrace.updatevisite(user.facebookID, 0);
-                        poissonscountrace.close();
+                        friendBDD.open();
+                        friendBDD.updatevisite(user.facebookID, 0);
+                        friendBDD.close();
                     }
                     if (!isChecked) {
-                        poissonscountrace.open();
-                        poissonscountrace.updatevisite(user.facebookID, 1);
-                        poissonscountrace.close();
+                        friendBDD.open();
+                        friendBDD.updatevisite(user.facebookID, 1);
+                        friendBDD.close();
                     }
                 }
             });
@@ -205,19 +205,19 @@ public class Moncompte extends AppCompatActivity {
                     boolean checked2 = radioButton2.isChecked();
                     boolean checked3 = radioButton3.isChecked();
                     if(checked1){
-                        poissonscountrace.open();
-                        poissonscountrace.updatevoir(user.facebookID,1);
-                        poissonscountrace.close();
+                        friendBDD.open();
+                        friendBDD.updatevoir(user.facebookID,1);
+                        friendBDD.close();
                     }
                     if(checked2){
-                        poissonscountrace.open();
-                        poissonscountrace.updatevoir(user.facebookID,2);
-                        poissonscountrace.close();
+                        friendBDD.open();
+                        friendBDD.updatevoir(user.facebookID,2);
+                        friendBDD.close();
                     }
                     if(checked3){
-                        poissonscountrace.open();
-                        poissonscountrace.updatevoir(user.facebookID,0);
-                        poissonscountrace.close();
+                        friendBDD.open();
+                        friendBDD.updatevoir(user.facebookID,0);
+                        friendBDD.close();
                     }
 
                 }
@@ -316,9 +316,9 @@ public class Moncompte extends AppCompatActivity {
             View headerView = navigationView.getHeaderView(0);
             ImageView profileImage = (ImageView) headerView.findViewById(R.id.imagegrand2);
             TextView fbname = (TextView) headerView.findViewById(R.id.pseudo);
-            poissonscountrace.open();
-            UserF recup = poissonscountrace.getuser(user.facebookID);
-            poissonscountrace.close();
+            friendBDD.open();
+            UserF recup = friendBDD.getuser(user.facebookID);
+            friendBDD.close();
             fbname.setText("" + recup.getname());
             File f1=Fonction.recupf1(this,user.facebookID);
             File f2=Fonction.recupf2(this,user.facebookID);
@@ -326,10 +326,10 @@ public class Moncompte extends AppCompatActivity {
             File f4=Fonction.recupf4(this,user.facebookID);
             int photoprincipal=0;
             try{
-                poissonscountrace.open();
+                friendBDD.open();
                 Log.e("CHECKPHOTO PRINCIPAL",""+user.facebookID);
-                photoprincipal=poissonscountrace.getphotoprincipal(user.facebookID);
-                poissonscountrace.close();
+                photoprincipal=friendBDD.getphotoprincipal(user.facebookID);
+                friendBDD.close();
             }catch(Exception e){
 
             }

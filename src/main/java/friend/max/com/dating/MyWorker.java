@@ -103,14 +103,14 @@ public class MyWorker extends Worker {
         // Any failure here zeroes all four flags, and a zero flag lets that category's
         // notification through later.
         try {
-            FriendBDD moibdd = new FriendBDD(ctx);
-            moibdd.open();
-            userfacebook=moibdd.getidfacebook();
-            visite=moibdd.getvisitee(userfacebook);
-            flash=moibdd.getflash(userfacebook);
-            message=moibdd.getmessage(userfacebook);
-            amis=moibdd.getamis(userfacebook);
-            moibdd.close();
+            FriendBDD friendBDD = new FriendBDD(ctx);
+            friendBDD.open();
+            userfacebook=friendBDD.getidfacebook();
+            visite=friendBDD.getvisitee(userfacebook);
+            flash=friendBDD.getflash(userfacebook);
+            message=friendBDD.getmessage(userfacebook);
+            amis=friendBDD.getamis(userfacebook);
+            friendBDD.close();
         }catch (Exception ignored){
             visite=0;
             flash=0;
@@ -121,10 +121,10 @@ public class MyWorker extends Worker {
         // If the id cannot be read, userfacebook stays null, so the network step is skipped, and
         // the flags are set to a non-zero 10.
         try {
-            FriendBDD moibdd = new FriendBDD(ctx);
-            moibdd.open();
-            userfacebook=moibdd.getidfacebook();
-            moibdd.close();
+            FriendBDD friendBDD = new FriendBDD(ctx);
+            friendBDD.open();
+            userfacebook=friendBDD.getidfacebook();
+            friendBDD.close();
         }catch (Exception ignored){
             userfacebook=null;
             visite=10;
@@ -173,13 +173,13 @@ public class MyWorker extends Worker {
         // The stored values are read once before the request and captured as finals; both the POST
         // parameters and the later comparisons use these snapshots, not what is written during
         // onResponse.
-        FriendBDD poissonscountrace=new FriendBDD(ctx);
-        poissonscountrace.open();
-        final int visited=poissonscountrace.getdatavisite(userfacebook);
-        final int flashd=poissonscountrace.getdataflash(userfacebook);
-        final int messaged=poissonscountrace.getdatamessage(userfacebook);
-        final int amisd=poissonscountrace.getdataamis(userfacebook);
-        poissonscountrace.close();
+        FriendBDD friendBDD=new FriendBDD(ctx);
+        friendBDD.open();
+        final int visited=friendBDD.getdatavisite(userfacebook);
+        final int flashd=friendBDD.getdataflash(userfacebook);
+        final int messaged=friendBDD.getdatamessage(userfacebook);
+        final int amisd=friendBDD.getdataamis(userfacebook);
+        friendBDD.close();
 
         // Volley delivers the response on the main thread while doWork waits for it.
         RequestQueue queue=Volley.newRequestQueue(ctx);
@@ -223,12 +223,12 @@ public class MyWorker extends Worker {
                                 // A count of zero skips the category entirely, so its stored value
                                 // is not updated either.
                                 if (amisCount > 0) {
-                                    poissonscountrace.open();
+                                    friendBDD.open();
                                     // The new server value is stored before the comparison, but
                                     // the comparison uses the earlier snapshot, so a rise is still
                                     // detected on this run.
-                                    poissonscountrace.updateamisdata(userfacebook,Integer.parseInt(amisValue));
-                                    poissonscountrace.close();
+                                    friendBDD.updateamisdata(userfacebook,Integer.parseInt(amisValue));
+                                    friendBDD.close();
                                     // A notification needs both a rise over the stored value and a
                                     // zero flag; for example, stored 3, server 5 and flag 0
                                     // notifies, while server 3 does not.
@@ -281,9 +281,9 @@ public class MyWorker extends Worker {
                                 }
 
                                 if (messageCount > 0) {
-                                    poissonscountrace.open();
-                                    poissonscountrace.updatemessagedata(userfacebook,Integer.parseInt(messageValue));
-                                    poissonscountrace.close();
+                                    friendBDD.open();
+                                    friendBDD.updatemessagedata(userfacebook,Integer.parseInt(messageValue));
+                                    friendBDD.close();
                                     if (messaged < Integer.parseInt(messageValue) && message==0) {
 
 
@@ -322,9 +322,9 @@ public class MyWorker extends Worker {
                                 }
 
                                 if (visiteCount > 0) {
-                                    poissonscountrace.open();
-                                    poissonscountrace.updatevisitedata(userfacebook,Integer.parseInt(visiteValue));
-                                    poissonscountrace.close();
+                                    friendBDD.open();
+                                    friendBDD.updatevisitedata(userfacebook,Integer.parseInt(visiteValue));
+                                    friendBDD.close();
                                     if (visited < Integer.parseInt(visiteValue) && visite==0) {
 
 
@@ -364,9 +364,9 @@ public class MyWorker extends Worker {
                                 }
 
                                 if (flashCount > 0) {
-                                    poissonscountrace.open();
-                                    poissonscountrace.updateflashdata(userfacebook,Integer.parseInt(flashValue));
-                                    poissonscountrace.close();
+                                    friendBDD.open();
+                                    friendBDD.updateflashdata(userfacebook,Integer.parseInt(flashValue));
+                                    friendBDD.close();
                                     if (flashd < Integer.parseInt(flashValue) && flash==0) {
 
 

@@ -89,14 +89,14 @@ public class MyWorker13 extends Worker {
 
         try {
             // OBTENIR LA CONNECTION
-            FriendBDD connexionphot = new FriendBDD(ctx);
-            connexionphot.open();
-            userfacebook = connexionphot.getidfacebook();
-            visite = connexionphot.getvisitee(userfacebook);
-            flash = connexionphot.getflash(userfacebook);
-            message = connexionphot.getmessage(userfacebook);
-            amis = connexionphot.getamis(userfacebook);
-            connexionphot.close();
+            FriendBDD friendBDD = new FriendBDD(ctx);
+            friendBDD.open();
+            userfacebook = friendBDD.getidfacebook();
+            visite = friendBDD.getvisitee(userfacebook);
+            flash = friendBDD.getflash(userfacebook);
+            message = friendBDD.getmessage(userfacebook);
+            amis = friendBDD.getamis(userfacebook);
+            friendBDD.close();
         } catch (Exception e) {
             // Any failure here counts as all four counters at 0, which leaves the server poll
             // allowed.
@@ -109,10 +109,10 @@ public class MyWorker13 extends Worker {
         try {
 
             // OBTENIR LA CONNECTION
-            FriendBDD connexiondrop = new FriendBDD(ctx);
-            connexiondrop.open();
-            userfacebook = connexiondrop.getidfacebook();
-            connexiondrop.close();
+            FriendBDD friendBDD = new FriendBDD(ctx);
+            friendBDD.open();
+            userfacebook = friendBDD.getidfacebook();
+            friendBDD.close();
 
         } catch (Exception e) {
 
@@ -162,15 +162,15 @@ public class MyWorker13 extends Worker {
         String date = new SimpleDateFormat("MM/dd/yyyy HH:mm").format(new Date());
 
 
-        FriendBDD poissonscountrace= new FriendBDD(ctx);
+        FriendBDD friendBDD= new FriendBDD(ctx);
 
 
-        poissonscountrace.open();
-        int visited= poissonscountrace.getdatavisite(userfacebook);
-        int flashd= poissonscountrace.getdataflash(userfacebook);
-        int messaged= poissonscountrace.getdatamessage(userfacebook);
-        int amisd= poissonscountrace.getdataamis(userfacebook);
-        poissonscountrace.close();
+        friendBDD.open();
+        int visited= friendBDD.getdatavisite(userfacebook);
+        int flashd= friendBDD.getdataflash(userfacebook);
+        int messaged= friendBDD.getdatamessage(userfacebook);
+        int amisd= friendBDD.getdataamis(userfacebook);
+        friendBDD.close();
 
 
         RequestQueue requestQueue= Volley.newRequestQueue(ctx);
@@ -215,9 +215,9 @@ public class MyWorker13 extends Worker {
                                 if(caa>0) {
 
 
-                                    poissonscountrace.open();
-                                    poissonscountrace.updateamisdata(userfacebook,Integer.parseInt(aa));
-                                    poissonscountrace.close();
+                                    friendBDD.open();
+                                    friendBDD.updateamisdata(userfacebook,Integer.parseInt(aa));
+                                    friendBDD.close();
                                     // amisd was read before the request, so the update just above
                                     // does not change this test. A notification needs the server
                                     // value above the stored one and a local amis counter of 0.
@@ -276,9 +276,9 @@ public class MyWorker13 extends Worker {
                                 if(cmm>0) {
 
 
-                                    poissonscountrace.open();
-                                    poissonscountrace.updatemessagedata(userfacebook,Integer.parseInt(mm));
-                                    poissonscountrace.close();
+                                    friendBDD.open();
+                                    friendBDD.updatemessagedata(userfacebook,Integer.parseInt(mm));
+                                    friendBDD.close();
                                     // Same rule as for amis: the server value must be above
                                     // messaged, read before the request, and the local message
                                     // counter must be 0.
@@ -328,9 +328,9 @@ public class MyWorker13 extends Worker {
                                 if(cvv>0) {
 
 
-                                    poissonscountrace.open();
-                                    poissonscountrace.updatevisitedata(userfacebook,Integer.parseInt(vv));
-                                    poissonscountrace.close();
+                                    friendBDD.open();
+                                    friendBDD.updatevisitedata(userfacebook,Integer.parseInt(vv));
+                                    friendBDD.close();
                                     // Same rule: the server value must be above visited and the
                                     // local visite counter must be 0.
                                     if (visited<Integer.parseInt(vv) && visite==0) {
@@ -378,9 +378,9 @@ public class MyWorker13 extends Worker {
                                 if(cff>0) {
 
 
-                                    poissonscountrace.open();
-                                    poissonscountrace.updateflashdata(userfacebook,Integer.parseInt(ff));
-                                    poissonscountrace.close();
+                                    friendBDD.open();
+                                    friendBDD.updateflashdata(userfacebook,Integer.parseInt(ff));
+                                    friendBDD.close();
                                     // Same rule: the server value must be above flashd and the
                                     // local flash counter must be 0.
                                     if (flashd<Integer.parseInt(ff) && flash==0) {

@@ -101,14 +101,14 @@ public class MyWorker2 extends Worker {
         message = 0;
         amis = 0;
         try {
-            FriendBDD poissettemp = new FriendBDD(ctx);
-            poissettemp.open();
-            userfacebook = poissettemp.getidfacebook();
-            visite = poissettemp.getvisitee(userfacebook);
-            flash = poissettemp.getflash(userfacebook);
-            message = poissettemp.getmessage(userfacebook);
-            amis = poissettemp.getamis(userfacebook);
-            poissettemp.close();
+            FriendBDD friendBDD = new FriendBDD(ctx);
+            friendBDD.open();
+            userfacebook = friendBDD.getidfacebook();
+            visite = friendBDD.getvisitee(userfacebook);
+            flash = friendBDD.getflash(userfacebook);
+            message = friendBDD.getmessage(userfacebook);
+            amis = friendBDD.getamis(userfacebook);
+            friendBDD.close();
         } catch (Exception ignored) {
             visite = 0;
             flash = 0;
@@ -119,11 +119,11 @@ public class MyWorker2 extends Worker {
         // The stored identifier is read separately from the four switches. If this read fails,
         // userfacebook stays null, so no request is sent this run.
         try {
-            FriendBDD poissonuser = new FriendBDD(ctx);
-            poissonuser.open();
+            FriendBDD friendBDD = new FriendBDD(ctx);
+            friendBDD.open();
 
-            userfacebook = poissonuser.getidfacebook();
-            poissonuser.close();
+            userfacebook = friendBDD.getidfacebook();
+            friendBDD.close();
 
         } catch (Exception ignored) {
             userfacebook = null;
@@ -171,17 +171,17 @@ public class MyWorker2 extends Worker {
         Date date = new Date();
         dateFormat.format(date);
 
-        FriendBDD poissonscountrace = new FriendBDD(ctx);
-        poissonscountrace.open();
+        FriendBDD friendBDD = new FriendBDD(ctx);
+        friendBDD.open();
         // These counts are read before the request is sent. getParams and the response listener
         // both use these values, so they must stay final or effectively final. The comparisons
         // below therefore test against the values sent, not the values just written.
-        final int visited = poissonscountrace.getdatavisite(userfacebook);
-        int flashd = poissonscountrace.getdataflash(userfacebook);
-        int messaged = poissonscountrace.getdatamessage(userfacebook);
-        int amisd = poissonscountrace.getdataamis(userfacebook);
+        final int visited = friendBDD.getdatavisite(userfacebook);
+        int flashd = friendBDD.getdataflash(userfacebook);
+        int messaged = friendBDD.getdatamessage(userfacebook);
+        int amisd = friendBDD.getdataamis(userfacebook);
 
-        poissonscountrace.close();
+        friendBDD.close();
 
         // A new request queue is created on every run.
         RequestQueue queue = Volley.newRequestQueue(ctx);
@@ -224,10 +224,10 @@ public class MyWorker2 extends Worker {
                         // notification. For example, 3 sent and "5" received stores 5 and notifies
                         // with caa.
                         if (caa > 0) {
-                            poissonscountrace.open();
-                            poissonscountrace.updateamisdata(userfacebook, Integer.parseInt(aa));
+                            friendBDD.open();
+                            friendBDD.updateamisdata(userfacebook, Integer.parseInt(aa));
 
-                            poissonscountrace.close();
+                            friendBDD.close();
                             if(amisd < Integer.parseInt(aa)) {
                                 if (amis == 0){
                                     Intent intent = new Intent(ctx, Mesamis.class);
@@ -275,10 +275,10 @@ public class MyWorker2 extends Worker {
                         // Messages follow the same order as friends: store the server total, then
                         // notify only if it exceeds the value sent.
                         if (cmm > 0) {
-                            poissonscountrace.open();
-                            poissonscountrace.updatemessagedata(userfacebook, Integer.parseInt(mm));
+                            friendBDD.open();
+                            friendBDD.updatemessagedata(userfacebook, Integer.parseInt(mm));
 
-                            poissonscountrace.close();
+                            friendBDD.close();
                             if(messaged < Integer.parseInt(mm)) {
                                 if (message == 0){
                                     Intent intent = new Intent(ctx, Message.class);
@@ -316,10 +316,10 @@ public class MyWorker2 extends Worker {
                         // Visits: the stored total is updated first, then compared with visited as
                         // it was before the request.
                         if (cvv > 0) {
-                            poissonscountrace.open();
-                            poissonscountrace.updatevisitedata(userfacebook, Integer.parseInt(vv));
+                            friendBDD.open();
+                            friendBDD.updatevisitedata(userfacebook, Integer.parseInt(vv));
 
-                            poissonscountrace.close();
+                            friendBDD.close();
                             if(visited < Integer.parseInt(vv)) {
 
                                 if (visite == 0){
@@ -356,10 +356,10 @@ public class MyWorker2 extends Worker {
 
                         // Flashes: compared with flashd, the value sent in the "flash" field.
                         if (cff > 0) {
-                            poissonscountrace.open();
-                            poissonscountrace.updateflashdata(userfacebook, Integer.parseInt(ff));
+                            friendBDD.open();
+                            friendBDD.updateflashdata(userfacebook, Integer.parseInt(ff));
 
-                            poissonscountrace.close();
+                            friendBDD.close();
                             if(flashd < Integer.parseInt(ff)) {
                                 if (flash == 0) {
                                     Intent intent = new Intent(ctx, Lesflash.class);

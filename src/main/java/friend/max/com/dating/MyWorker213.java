@@ -143,13 +143,13 @@ public class MyWorker213 extends Worker {
     private void postDatacheck(){
         String currentDateandTime = new SimpleDateFormat("MM/dd/yyyy HH:mm").format(new Date());
 
-        FriendBDD poissonscountrace = new FriendBDD(ctx);
-        poissonscountrace.open();
-        int visited = poissonscountrace.getdatavisite(userfacebook);
-        int flashd = poissonscountrace.getdataflash(userfacebook);//flash
-        int messaged = poissonscountrace.getdatamessage(userfacebook);
-        int amisd = poissonscountrace.getdataamis(userfacebook);
-        poissonscountrace.close();
+        FriendBDD friendBDD = new FriendBDD(ctx);
+        friendBDD.open();
+        int visited = friendBDD.getdatavisite(userfacebook);
+        int flashd = friendBDD.getdataflash(userfacebook);//flash
+        int messaged = friendBDD.getdatamessage(userfacebook);
+        int amisd = friendBDD.getdataamis(userfacebook);
+        friendBDD.close();
 
 
 
@@ -192,9 +192,9 @@ public class MyWorker213 extends Worker {
                             try{
 
                                 if (amisCount > 0) {
-                                    poissonscountrace.open();
-                                    poissonscountrace.updateamisdata(userfacebook, Integer.parseInt(amisText));
-                                    poissonscountrace.close();
+                                    friendBDD.open();
+                                    friendBDD.updateamisdata(userfacebook, Integer.parseInt(amisText));
+                                    friendBDD.close();
                                     if (amisd < Integer.parseInt(amisText) && amis==0) {
                                         Intent i = new Intent(ctx, Mesamis.class);
                                         i.putExtra("userid", userfacebook);
@@ -227,9 +227,9 @@ public class MyWorker213 extends Worker {
                                     }
                                 }
                                 if (messageCount > 0) {
-                                    poissonscountrace.open();
-                                    poissonscountrace.updatemessagedata(userfacebook, Integer.parseInt(messageText));
-                                    poissonscountrace.close();
+                                    friendBDD.open();
+                                    friendBDD.updatemessagedata(userfacebook, Integer.parseInt(messageText));
+                                    friendBDD.close();
                                     if (messaged < Integer.parseInt(messageText) && message==0) {
                                         Intent i = new Intent(ctx, Message.class);
                                         i.putExtra("userid", userfacebook);
@@ -261,9 +261,9 @@ public class MyWorker213 extends Worker {
                                     }
                                 }
                                 if (visiteCount > 0) {
-                                    poissonscountrace.open();
-                                    poissonscountrace.updatevisitedata(userfacebook, Integer.parseInt(visiteText));
-                                    poissonscountrace.close();
+                                    friendBDD.open();
+                                    friendBDD.updatevisitedata(userfacebook, Integer.parseInt(visiteText));
+                                    friendBDD.close();
                                     if (visited < Integer.parseInt(visiteText) && visite==0) {
                                         Intent i = new Intent(ctx, Vosvisiteur.class);
                                         i.putExtra("userid", userfacebook);
@@ -295,9 +295,9 @@ public class MyWorker213 extends Worker {
                                     }
                                 }
                                 if (flashCount > 0) {//flash
-                                    poissonscountrace.open();
-                                    poissonscountrace.updateflashdata(userfacebook, Integer.parseInt(flashText));//flash
-                                    poissonscountrace.close();
+                                    friendBDD.open();
+                                    friendBDD.updateflashdata(userfacebook, Integer.parseInt(flashText));//flash
+                                    friendBDD.close();
                                     if (flashd < Integer.parseInt(flashText) && flash==0) {//flash
                                         Intent i = new Intent(ctx, Lesflash.class);
                                         i.putExtra("userid", userfacebook);

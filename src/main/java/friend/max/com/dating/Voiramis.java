@@ -208,10 +208,10 @@ public class Voiramis extends AppCompatActivity {
                 .setNegativeButton(getResources().getString(R.string.non), null)
                 .show());
         message.setOnClickListener(view -> {
-            FriendBDD poissonscountracez = new FriendBDD(this);
-            poissonscountracez.open();
-            int getcondition = poissonscountracez.getcondition();
-            poissonscountracez.close();
+            FriendBDD bdd = new FriendBDD(this);
+            bdd.open();
+            int getcondition = bdd.getcondition();
+            bdd.close();
             if (getcondition == 0){
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);
                 String msgbody = "\n"+getResources().getString(R.string.vv2)+"\n\n"+getResources().getString(R.string.vv3)+"\n\n"+getResources().getString(R.string.vv4)+"\n\n"+getResources().getString(R.string.vv5);
@@ -221,9 +221,9 @@ public class Voiramis extends AppCompatActivity {
                         {
                             public void onClick(DialogInterface dialog, int id)
                             {
-                                poissonscountracez.open();
-                                poissonscountracez.updatecondiction();
-                                poissonscountracez.close();
+                                bdd.open();
+                                bdd.updatecondiction();
+                                bdd.close();
                             }
                         })
                         .setNegativeButton(getResources().getString(R.string.non), new DialogInterface.OnClickListener() {
