@@ -72,8 +72,8 @@ public class Tchat {
         return message;
     }
 
-    public void setMessage(String prix) {
-        this.message = prix;
+    public void setMessage(String tmessage) {
+        this.message = tmessage;
     }
 
     //D - date de lenvoi
@@ -81,8 +81,8 @@ public class Tchat {
         return ladate;
     }
 
-    public void setLadate(String prix) {
-        this.ladate = prix;
+    public void setLadate(String tladate) {
+        this.ladate = tladate;
     }
 
     //D - nom
@@ -90,8 +90,8 @@ public class Tchat {
         return nom;
     }
 
-    public void setnom(String prix) {
-        this.nom = prix;
+    public void setnom(String tnom) {
+        this.nom = tnom;
     }
 
 
@@ -110,8 +110,8 @@ public class Tchat {
         return derniereconnexion;
     }
 
-    public void setDerniereconnexion(String latitude) {
-        this.derniereconnexion = latitude;
+    public void setDerniereconnexion(String tderniereconnexion) {
+        this.derniereconnexion = tderniereconnexion;
     }
 
 

@@ -58,8 +58,8 @@ public class Tuser {
         return id;
     }
 
-    public void setid(int toto) {
-        this.id = toto;
+    public void setid(int tid) {
+        this.id = tid;
     }
 
 
@@ -87,16 +87,16 @@ public class Tuser {
         return message;
     }
 
-    public void setMessage(String prix) {
-        this.message = prix;
+    public void setMessage(String tmsg) {
+        this.message = tmsg;
     }
 
     public String getNom() {
         return nom;
     }
 
-    public void setNom(String prix) {
-        this.nom = prix;
+    public void setNom(String tnom) {
+        this.nom = tnom;
     }
 
     //D - Vu
@@ -104,8 +104,8 @@ public class Tuser {
         return vu;
     }
 
-    public void setVu(String prix) {
-        this.vu = prix;
+    public void setVu(String tvu) {
+        this.vu = tvu;
     }
 
 
@@ -114,8 +114,8 @@ public class Tuser {
         return ladate;
     }
 
-    public void setLadate(String prix) {
-        this.ladate = prix;
+    public void setLadate(String tladate) {
+        this.ladate = tladate;
     }
 
     //D - voiremeteur
@@ -123,8 +123,8 @@ public class Tuser {
         return voiremetteur;
     }
 
-    public void setVoiremetteur(String prix) {
-        this.voiremetteur = prix;
+    public void setVoiremetteur(String tvoiremetteur) {
+        this.voiremetteur = tvoiremetteur;
     }
 
     //D - voirdestinataire
@@ -132,8 +132,8 @@ public class Tuser {
         return voirdestinataire;
     }
 
-    public void setVoirdestinataire(String prix) {
-        this.voirdestinataire = prix;
+    public void setVoirdestinataire(String tvoirdestinataire) {
+        this.voirdestinataire = tvoirdestinataire;
     }
 
     //D - Photo Principal
