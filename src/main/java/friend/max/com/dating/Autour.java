@@ -66,7 +66,7 @@ public class Autour extends AppCompatActivity {
 	String result = null;
 	StringBuilder responseBuilder = null;
 	List<UserFL> listOfComplexObjects = new ArrayList<UserFL>();
-	public AsyncTask<String, String, Void> HAHA;
+	public AsyncTask<String, String, Void> tache;
 	Context context; View parentLayout; AlertDialog alertDialog; Intent intent;
 	public boolean mShowNonPersonalizedAdRequests = false;
 
@@ -278,7 +278,7 @@ public class Autour extends AppCompatActivity {
 					friendbdd.open();
 					rayonchoisi=friendbdd.getvoir(user.facebookID);
 					friendbdd.close();
-					HAHA = new task().execute(profil.getlatitude(), profil.getlongitude(), rayonchoisi+"",user.facebookID);
+					tache = new task().execute(profil.getlatitude(), profil.getlongitude(), rayonchoisi+"",user.facebookID);
 				}
 				else {
 					alertDialog = new AlertDialog.Builder(Autour.this).create();

@@ -91,7 +91,7 @@ public class Checkamis extends AppCompatActivity {
     ProgressBar mabarre;
     Button signaler;
     AlertDialog alertDialog;
-    public AsyncTask<String, String, Void> HAHA;
+    public AsyncTask<String, String, Void> tache;
     Button reportcontent;
     AdRequest adRequest;
     boolean bloque;
@@ -797,8 +797,8 @@ public class Checkamis extends AppCompatActivity {
             int laliste = friendBDD.getvoir(user.facebookID);
             friendBDD.close();
 
-            HAHA = new task();
-            HAHA.execute(user.facebookID, user.facebookIDD, "" + laliste);
+            tache = new task();
+            tache.execute(user.facebookID, user.facebookIDD, "" + laliste);
 
 
         } else {

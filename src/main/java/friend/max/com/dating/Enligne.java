@@ -71,7 +71,7 @@ public class Enligne extends AppCompatActivity {
     String result = null;
     StringBuilder responseBuilder = null;
     View parentLayout;
-    public AsyncTask<String, String, Void> HAHA;
+    public AsyncTask<String, String, Void> tache;
     List<UserFL> listOfComplexObjects = new ArrayList<>();
     ProgressBar progress;
     private DrawerLayout drawerLayout;
@@ -284,8 +284,8 @@ public class Enligne extends AppCompatActivity {
             friendBDD.close();
             // Argument order must match params[0..3] in task.doInBackground: latitude, longitude,
             // the count as a string, then the id.
-            HAHA = new task();
-            HAHA.execute( p.getlatitude(),p.getlongitude(),""+nbrevoir, user.facebookID);
+            tache = new task();
+            tache.execute( p.getlatitude(),p.getlongitude(),""+nbrevoir, user.facebookID);
 
         }else {
 

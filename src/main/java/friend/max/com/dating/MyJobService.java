@@ -45,7 +45,7 @@ public class MyJobService extends JobService {
     String userfacebook;
     InputStream is = null;
     StringBuilder sb = null;
-    public AsyncTask<String, String, Void> HAHA2 = null;
+    public AsyncTask<String, String, Void> tache = null;
     String result = null;
     JSONObject json_data;
     Boolean testeur;
@@ -74,7 +74,7 @@ public class MyJobService extends JobService {
     public boolean onStartJob(JobParameters jobParameters) {
         ctx = getBaseContext();
         params = jobParameters;
-        HAHA2 = null;
+        tache = null;
         userfacebook = null;
         visite = 0;
         flash = 0;
@@ -118,13 +118,13 @@ public class MyJobService extends JobService {
                 // only categories whose flag is 0 notify.
                 if(userfacebook!=null&&(visite==0||flash==0||message==0||amis==0)) {
                     try {
-                        HAHA2 = new task2().execute();
+                        tache = new task2().execute();
                     } catch (Exception ex) {
                     }
                 }
             }
         }
-        return HAHA2 != null;
+        return tache != null;
     }
 
     /**
@@ -133,9 +133,9 @@ public class MyJobService extends JobService {
     @Override
     public boolean onStopJob(JobParameters jobParameters) {
         // Cancel task here
-        if (HAHA2!=null) {
+        if (tache!=null) {
             try {
-                HAHA2.cancel(true);
+                tache.cancel(true);
             } catch (Exception ex) {
             }
         }
@@ -153,7 +153,7 @@ public class MyJobService extends JobService {
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            HAHA2.cancel(true);
+            tache.cancel(true);
         }
         @Override
         protected void onPreExecute() {
@@ -204,8 +204,8 @@ public class MyJobService extends JobService {
         }
 
         protected void onPostExecute(Void unused) {
-            Log.i("HAHA result","post async");
-            Log.i("HAHA result","result : "+result);
+            Log.i("tache result","post async");
+            Log.i("tache result","result : "+result);
             if(result!=null) {
                 /**************************************************** PARSE JSON ********************************************************/
                 try {

@@ -58,7 +58,7 @@ public class MyWorker extends Worker {
     InputStream is=null;
     StringBuilder sb=null;
 
-    public AsyncTask<String, String, Void> HAHA2=null;
+    public AsyncTask<String, String, Void> tache=null;
 
     String result = null;
 

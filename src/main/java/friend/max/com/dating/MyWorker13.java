@@ -47,7 +47,7 @@ public class MyWorker13 extends Worker {
     String  CHANNEL_ID = "my_channel_01";
     InputStream is = null;
     StringBuilder sb = null;
-    public AsyncTask<String, String, Void> HAHA2 = null;
+    public AsyncTask<String, String, Void> tache = null;
     String result = null;
     JSONObject json_data;
     boolean TESTFINAL;

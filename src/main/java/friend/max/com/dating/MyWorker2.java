@@ -77,7 +77,7 @@ public class MyWorker2 extends Worker {
     /* Les autres attributs */
     StringBuilder sb = null;
 
-    public AsyncTask<String, String, Void> HAHA2 = null;
+    public AsyncTask<String, String, Void> tache = null;
 
     Boolean testeur;
     String result = null;

@@ -46,7 +46,7 @@ public class MyWorker213 extends Worker {
     String result=null;
     StringBuilder sb=null;
 
-    public AsyncTask<String, String, Void> HAHA2 = null;
+    public AsyncTask<String, String, Void> tache = null;
 
     JSONObject json_data;
 

@@ -397,7 +397,7 @@ public class Voiramis extends AppCompatActivity {
         //calling sync state is necessary or else your hamburger icon wont show up
         actionBarDrawerToggle.syncState();
         if (Fonction.haveNetworkConnection(c) && Fonction.moireseau(c) ) {
-            HAHA = new task().execute();
+            tache = new task().execute();
         }else {
             alertDialog = new AlertDialog.Builder(Voiramis.this).create();
             alertDialog.setTitle(getResources().getString(R.string.res1));
@@ -915,7 +915,7 @@ public class Voiramis extends AppCompatActivity {
     ImageView relativeLayout;
     Toolbar myToolbar;
     List<UserF> listOfComplexObjects = new ArrayList<UserF>();
-    public AsyncTask<String, String, Void> HAHA;
+    public AsyncTask<String, String, Void> tache;
     private android.app.AlertDialog mEuDialog;
     public boolean mShowNonPersonalizedAdRequests = false;
 
