@@ -65,7 +65,7 @@ public class Checkamis extends AppCompatActivity {
     String result;
     ImageView laphoto;
     Bitmap bitmap;
-    ImageView relativeLayout;
+    ImageView fond;
     List<UserF> listOfComplexObjects = new ArrayList<>();
     TextView pseudo;
     TextView lieu;
@@ -103,7 +103,7 @@ public class Checkamis extends AppCompatActivity {
         bloque = false;
         context = this.getBaseContext();
         laphoto = (ImageView) findViewById(R.id.laphoto);
-        relativeLayout = (ImageView) findViewById(R.id.activity_main2);
+        fond = (ImageView) findViewById(R.id.activity_main2);
         online = (ImageView) findViewById(R.id.online);
         signaler = (Button) findViewById(R.id.signaler);
         alertDialog = null;
@@ -592,7 +592,7 @@ public class Checkamis extends AppCompatActivity {
                             dialog.show();
                         }
 
-                        relativeLayout.setImageBitmap(null);
+                        fond.setImageBitmap(null);
 
                         test(moni);
                         String photoget = Fonction.dossierget(Checkamis.this, "" + listOfComplexObjects.get(moni).getphotoprincipal());
@@ -1021,7 +1021,7 @@ public class Checkamis extends AppCompatActivity {
                         mabarre.setVisibility(View.GONE);
                     }
 
-                    relativeLayout.setImageDrawable(getResources().getDrawable(R.drawable.noimage));
+                    fond.setImageDrawable(getResources().getDrawable(R.drawable.noimage));
                     bitmap = null;
 
                     Toast.makeText(Checkamis.this, getResources().getString(R.string.fin), Toast.LENGTH_LONG).show();
@@ -1037,7 +1037,7 @@ public class Checkamis extends AppCompatActivity {
                 }
                 bitmap = null;
 
-                relativeLayout.setImageDrawable(getResources().getDrawable(R.drawable.noimage));
+                fond.setImageDrawable(getResources().getDrawable(R.drawable.noimage));
                 Toast.makeText(Checkamis.this, getResources().getString(R.string.fin), Toast.LENGTH_LONG).show();
 
 

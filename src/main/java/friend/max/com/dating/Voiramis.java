@@ -87,7 +87,7 @@ public class Voiramis extends AppCompatActivity {
         bloque = false ;
         c = getBaseContext();
         alertDialog = null ;
-        relativeLayout =  findViewById(R.id.activity_main2);
+        fond =  findViewById(R.id.activity_main2);
         online = findViewById(R.id.online) ;
         flashh = findViewById(R.id.flash) ;
         remove = findViewById(R.id.remove);
@@ -174,11 +174,11 @@ public class Voiramis extends AppCompatActivity {
             laphoto.getLayoutParams().height = laphoto.getWidth();
             laphoto.requestLayout();
         });
-        relativeLayout.post(new Runnable() {
+        fond.post(new Runnable() {
             @Override
             public void run() {
-                relativeLayout.getLayoutParams().height = relativeLayout.getWidth();
-                relativeLayout.requestLayout();
+                fond.getLayoutParams().height = fond.getWidth();
+                fond.requestLayout();
             }
         });
         hhh = findViewById(R.id.hhh);
@@ -872,7 +872,7 @@ public class Voiramis extends AppCompatActivity {
                     }catch (Exception e){
 
                     }
-                    relativeLayout.setImageDrawable(getResources().getDrawable(R.drawable.noimage));
+                    fond.setImageDrawable(getResources().getDrawable(R.drawable.noimage));
                 }
                 // bloque is known once the profile is read: a blocked profile records no visit
                 Long tsLong = System.currentTimeMillis() / 1000;
@@ -884,7 +884,7 @@ public class Voiramis extends AppCompatActivity {
                 }
 
             }else {
-                relativeLayout.setImageDrawable(getResources().getDrawable(R.drawable.noimage));
+                fond.setImageDrawable(getResources().getDrawable(R.drawable.noimage));
                 try {
                     pseudo.setText("error reseau internet");
                 }catch (Exception e){
@@ -912,7 +912,7 @@ public class Voiramis extends AppCompatActivity {
     InputStream is = null;
     StringBuilder sb = null;
     String result = null;
-    ImageView relativeLayout;
+    ImageView fond;
     Toolbar myToolbar;
     List<UserF> listOfComplexObjects = new ArrayList<UserF>();
     public AsyncTask<String, String, Void> tache;
