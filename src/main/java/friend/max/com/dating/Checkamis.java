@@ -393,7 +393,7 @@ public class Checkamis extends AppCompatActivity {
 
                         }
 
-                        test(moni);
+                        afficheprofil(moni);
                         String photoget = Fonction.dossierget(Checkamis.this, "" + listOfComplexObjects.get(moni).getphotoprincipal());
                         try {
                             String imageURL = "https://app-server.example/" + listOfComplexObjects.get(moni).getfacebookID() + "/" + photoget + "/" + listOfComplexObjects.get(moni).getfacebookID() + ".jpg";
@@ -594,7 +594,7 @@ public class Checkamis extends AppCompatActivity {
 
                         fond.setImageBitmap(null);
 
-                        test(moni);
+                        afficheprofil(moni);
                         String photoget = Fonction.dossierget(Checkamis.this, "" + listOfComplexObjects.get(moni).getphotoprincipal());
                         try {
                             String imageURL = "https://app-server.example/" + listOfComplexObjects.get(moni).getfacebookID() + "/" + photoget + "/" + listOfComplexObjects.get(moni).getfacebookID() + ".jpg";
@@ -1004,7 +1004,7 @@ public class Checkamis extends AppCompatActivity {
 
                 try {
 
-                    test(0);
+                    afficheprofil(0);
 
                     String photoget = Fonction.dossierget(Checkamis.this, "" + listOfComplexObjects.get(0).getphotoprincipal());
                     try {
@@ -1318,7 +1318,7 @@ public class Checkamis extends AppCompatActivity {
         }
     }
 
-    public void test(int i) {
+    public void afficheprofil(int i) {
 
 
         user.facebookIDD = listOfComplexObjects.get(i).getfacebookID();

@@ -486,67 +486,67 @@ public class Voiramis extends AppCompatActivity {
         }
         return super.onOptionsItemSelected(item);
     }
-    public void test(int test ){
+    public void afficheprofil(int i){
         try {
-            pseudo.setText(""+StringEscapeUtils.unescapeJava(listOfComplexObjects.get(test).getname()));
+            pseudo.setText(""+StringEscapeUtils.unescapeJava(listOfComplexObjects.get(i).getname()));
         }catch (Exception e){
-            pseudo.setText(""+listOfComplexObjects.get(test).getname());
+            pseudo.setText(""+listOfComplexObjects.get(i).getname());
         }
-        if (listOfComplexObjects.get(test).getlieu().equals("0")){
+        if (listOfComplexObjects.get(i).getlieu().equals("0")){
             lieu.setText("No GPS ...");
         }else{
-            lieu.setText(""+listOfComplexObjects.get(test).getlieu());
+            lieu.setText(""+listOfComplexObjects.get(i).getlieu());
         }
         try {
-            description.setText(""+StringEscapeUtils.unescapeJava(listOfComplexObjects.get(test).getdescription()));
+            description.setText(""+StringEscapeUtils.unescapeJava(listOfComplexObjects.get(i).getdescription()));
         }catch (Exception e){
-            description.setText(""+listOfComplexObjects.get(test).getdescription());
+            description.setText(""+listOfComplexObjects.get(i).getdescription());
         }
-        gender.setText(""+Fonction.genderget(this,listOfComplexObjects.get(test).getgender()+""));
-        icipour.setText(""+Fonction.icipourget(this,listOfComplexObjects.get(test).geticipour()+""));
-        relation.setText(""+Fonction.situationget(this,listOfComplexObjects.get(test).getsituation()+""));
+        gender.setText(""+Fonction.genderget(this,listOfComplexObjects.get(i).getgender()+""));
+        icipour.setText(""+Fonction.icipourget(this,listOfComplexObjects.get(i).geticipour()+""));
+        relation.setText(""+Fonction.situationget(this,listOfComplexObjects.get(i).getsituation()+""));
         try {
-            if (listOfComplexObjects.get(test).getgender().equals("male")){
+            if (listOfComplexObjects.get(i).getgender().equals("male")){
                 pseudo.setTextColor(Color.parseColor("#0569b3"));
-            }else if (listOfComplexObjects.get(test).getgender().equals("female")){
+            }else if (listOfComplexObjects.get(i).getgender().equals("female")){
                 pseudo.setTextColor(Color.parseColor("#e554ea"));
             }
         }catch (Exception e){
 
         }
         try {
-            String  dayOfTheWeek = listOfComplexObjects.get(test).getbirthday() ;
-            String getday[] = dayOfTheWeek.split("/");
+            String  birthday = listOfComplexObjects.get(i).getbirthday() ;
+            String getday[] = birthday.split("/");
             int AGE = Fonction.getAge( Integer.parseInt(getday[2]), Integer.parseInt(getday[1]),  Integer.parseInt(getday[0]));
             age.setText(AGE+" "+getResources().getString(R.string.ans));
         }catch (Exception e){
             age.setText("inconu");
         }
-        if (listOfComplexObjects.get(test).getbloque()>0){
+        if (listOfComplexObjects.get(i).getbloque()>0){
             bloque = true ;
         }
-        if(listOfComplexObjects.get(test).getflash()>0){
+        if(listOfComplexObjects.get(i).getflash()>0){
             flash = true ;
         }
         try {
-            Long tsLong = System.currentTimeMillis() / 1000;
-            Long result = Long.parseLong(listOfComplexObjects.get(test).getderniereconnexion());
-            Long ttt = tsLong - result;
-            int annees = Math.round(ttt / 60) ;
-            if (annees < 30) {
-                int x1 = getResources().getIdentifier("@android:drawable/presence_online", null, getPackageName());
-                online.setImageResource(x1);
-            } else if (annees < 120) {
-                int x1 = getResources().getIdentifier("@android:drawable/presence_away", null, getPackageName());
-                online.setImageResource(x1);
+            Long uneDate = System.currentTimeMillis() / 1000;
+            Long uneDate2 = Long.parseLong(listOfComplexObjects.get(i).getderniereconnexion());
+            Long diff = uneDate - uneDate2;
+            int dateConnexion = Math.round(diff / 60) ;
+            if (dateConnexion < 30) {
+                int imageResource = getResources().getIdentifier("@android:drawable/presence_online", null, getPackageName());
+                online.setImageResource(imageResource);
+            } else if (dateConnexion < 120) {
+                int imageResource = getResources().getIdentifier("@android:drawable/presence_away", null, getPackageName());
+                online.setImageResource(imageResource);
             } else {
-                int x1 = getResources().getIdentifier("@android:drawable/presence_offline", null, getPackageName());
-                online.setImageResource(x1);
+                int imageResource = getResources().getIdentifier("@android:drawable/presence_offline", null, getPackageName());
+                online.setImageResource(imageResource);
             }
         }catch (Exception e){
             e.printStackTrace();
-            int x1 = getResources().getIdentifier("@android:drawable/presence_offline", null, getPackageName());
-            online.setImageResource(x1);
+            int imageResource = getResources().getIdentifier("@android:drawable/presence_offline", null, getPackageName());
+            online.setImageResource(imageResource);
         }
 
     }
@@ -865,10 +865,10 @@ public class Voiramis extends AppCompatActivity {
                             .placeholder(R.drawable.noimagep)
                             .error(R.drawable.noimagep)
                             .into(laphoto);
-                    test(0);
+                    afficheprofil(0);
                 }catch (Exception ss){
                     try {
-                        test(0);
+                        afficheprofil(0);
                     }catch (Exception e){
 
                     }
