@@ -66,8 +66,7 @@ public class MoncustomMessagerie extends BaseAdapter {
 
 
         if (view == null) {
-            final ViewHolder holder2 = new ViewHolder();
-            holder = holder2;
+            holder = new ViewHolder();
             view = inflater.inflate(R.layout.affichageitemtmessagerie, null);
             holder.date = (TextView) view.findViewById(R.id.date);
             holder.nom = (TextView) view.findViewById(R.id.name);
@@ -79,7 +78,7 @@ public class MoncustomMessagerie extends BaseAdapter {
             holder.vu.setBackgroundColor(Color.parseColor("#FFFFFF"));
             holder.imagetchat.setImageResource(R.drawable.noimagep);
 
-            view.setTag(holder2);
+            view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
         }
