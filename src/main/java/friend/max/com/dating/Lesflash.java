@@ -419,8 +419,8 @@ public class Lesflash extends AppCompatActivity{
                     // then never set.
                     final JSONArray myarray = new JSONArray(result);
                     int i = 0;
-                    for (int taille = 0; taille < myarray.length(); ++taille) {
-                        final JSONObject c = myarray.getJSONObject(taille);
+                    for (int j = 0; j < myarray.length(); ++j) {
+                        final JSONObject c = myarray.getJSONObject(j);
                         final int id = c.getInt("id");
                         final String idfacebook = c.getString("idfacebook");
                         final String nom = c.getString("nom");
@@ -442,8 +442,7 @@ public class Lesflash extends AppCompatActivity{
                             public int compare(final Object o1, final Object o2) {
                                 final String x1 = ((UserFL) o1).getderniereconnexion();
                                 final String x2 = ((UserFL) o2).getderniereconnexion();
-                                final int sComp = x1.compareToIgnoreCase(x2);
-                                return sComp;
+                                return x1.compareToIgnoreCase(x2);
                             }
                         });
                     } catch (Exception e) {
