@@ -323,7 +323,7 @@ public boolean mShowNonPersonalizedAdRequests = false;
 	   switch(id)
 	   {
 	    	case R.id.flash1:
-	    		new taskk().execute(user.facebookID);
+	    		new supprvisite().execute(user.facebookID);
 				
 	    		intent = new Intent(Vosvisiteur.this, Vosvisiteur.class);
 				intent.putExtra("userid", user.facebookID);
@@ -508,7 +508,7 @@ public boolean mShowNonPersonalizedAdRequests = false;
 
 // TASK DE GESTION SUPPRESSION DES VISITES
 	
-	public class taskk extends AsyncTask<String, String, Void> {
+	public class supprvisite extends AsyncTask<String, String, Void> {
 
 		ArrayList<NameValuePair> nameValuePairs= new  ArrayList<NameValuePair>();
 
