@@ -20,12 +20,12 @@ public class MainFragment extends Fragment
     private static final String PHOTO = "photo";
     ImageView image;
     MainFragmentCallback mainFragmentCallback;
-    public static MainFragment newInstance(String title, String phut)
+    public static MainFragment newInstance(String title, String photo)
     {
         MainFragment frm = new MainFragment();
         Bundle arg = new Bundle();
         arg.putString(TITLE, title);
-        arg.putString(PHOTO,phut);
+        arg.putString(PHOTO,photo);
         frm.setArguments(arg);
         return frm;
     }
