@@ -64,7 +64,7 @@ public class MyWorker extends Worker {
 
     Context ctx;
 
-    String amisValue, messageValue, visiteValue,flashValue;
+    String amisText, messageText, visiteText,flashText;
 
     int amis;
 
@@ -208,10 +208,10 @@ public class MyWorker extends Worker {
                                 visiteCount = json_data.getInt("visitecount");
                                 flashCount=json_data.getInt("flashcount");
 
-                                amisValue = json_data.getString("amis");
-                                messageValue = json_data.getString("message");
-                                visiteValue = json_data.getString("visite");
-                                flashValue=json_data.getString("flash");
+                                amisText = json_data.getString("amis");
+                                messageText = json_data.getString("message");
+                                visiteText = json_data.getString("visite");
+                                flashText=json_data.getString("flash");
 
                             } catch (JSONException ignored) {
                             }
@@ -227,12 +227,12 @@ public class MyWorker extends Worker {
                                     // The new server value is stored before the comparison, but
                                     // the comparison uses the earlier snapshot, so a rise is still
                                     // detected on this run.
-                                    friendBDD.updateamisdata(userfacebook,Integer.parseInt(amisValue));
+                                    friendBDD.updateamisdata(userfacebook,Integer.parseInt(amisText));
                                     friendBDD.close();
                                     // A notification needs both a rise over the stored value and a
                                     // zero flag; for example, stored 3, server 5 and flag 0
                                     // notifies, while server 3 does not.
-                                    if (amisd < Integer.parseInt(amisValue) && amis==0) {
+                                    if (amisd < Integer.parseInt(amisText) && amis==0) {
 
 
                                         Intent notificationIntent = new Intent(ctx, Mesamis.class);
@@ -282,9 +282,9 @@ public class MyWorker extends Worker {
 
                                 if (messageCount > 0) {
                                     friendBDD.open();
-                                    friendBDD.updatemessagedata(userfacebook,Integer.parseInt(messageValue));
+                                    friendBDD.updatemessagedata(userfacebook,Integer.parseInt(messageText));
                                     friendBDD.close();
-                                    if (messaged < Integer.parseInt(messageValue) && message==0) {
+                                    if (messaged < Integer.parseInt(messageText) && message==0) {
 
 
                                         Intent notificationIntent = new Intent(ctx, Message.class);
@@ -323,9 +323,9 @@ public class MyWorker extends Worker {
 
                                 if (visiteCount > 0) {
                                     friendBDD.open();
-                                    friendBDD.updatevisitedata(userfacebook,Integer.parseInt(visiteValue));
+                                    friendBDD.updatevisitedata(userfacebook,Integer.parseInt(visiteText));
                                     friendBDD.close();
-                                    if (visited < Integer.parseInt(visiteValue) && visite==0) {
+                                    if (visited < Integer.parseInt(visiteText) && visite==0) {
 
 
                                         Intent notificationIntent = new Intent(ctx, Vosvisiteur.class);
@@ -365,9 +365,9 @@ public class MyWorker extends Worker {
 
                                 if (flashCount > 0) {
                                     friendBDD.open();
-                                    friendBDD.updateflashdata(userfacebook,Integer.parseInt(flashValue));
+                                    friendBDD.updateflashdata(userfacebook,Integer.parseInt(flashText));
                                     friendBDD.close();
-                                    if (flashd < Integer.parseInt(flashValue) && flash==0) {
+                                    if (flashd < Integer.parseInt(flashText) && flash==0) {
 
 
                                         Intent notificationIntent = new Intent(ctx, Lesflash.class);

@@ -54,14 +54,14 @@ public class MyWorker13 extends Worker {
     Context ctx;
     Context context;
     String userfacebook;
-    String aa;
-    String vv;
-    String mm;
-    String ff;
-    int caa;
-    int cmm;
-    int cvv;
-    int cff;
+    String amisText;
+    String visiteText;
+    String messageText;
+    String flashText;
+    int amisCount;
+    int messageCount;
+    int visiteCount;
+    int flashCount;
     int visite;
     int flash;
     int amis;
@@ -186,22 +186,22 @@ public class MyWorker13 extends Worker {
                             try {
                                 JSONArray jArray = new JSONArray(response);
                                 json_data = null;
-                                // An empty array throws here. The catch below then leaves caa,
-                                // cmm, cvv, cff and the four strings as they were, so with counts
+                                // An empty array throws here. The catch below then leaves amisCount,
+                                // messageCount, visiteCount, flashCount and the four strings as they were, so with counts
                                 // still 0 nothing is stored or shown.
                                 json_data = jArray.getJSONObject(0);
                                 Log.i("JSONDATA",""+json_data);
                                 // The *count fields decide whether a category is handled and give
                                 // the number in the notification text. The plain fields are parsed
                                 // as the values stored and compared.
-                                caa = json_data.getInt("amiscount");
-                                cmm = json_data.getInt("messagecount");
-                                cvv = json_data.getInt("visitecount");
-                                cff = json_data.getInt("flashcount");
-                                aa = json_data.getString("amis");
-                                mm = json_data.getString("message");
-                                vv = json_data.getString("visite");
-                                ff = json_data.getString("flash");
+                                amisCount = json_data.getInt("amiscount");
+                                messageCount = json_data.getInt("messagecount");
+                                visiteCount = json_data.getInt("visitecount");
+                                flashCount = json_data.getInt("flashcount");
+                                amisText = json_data.getString("amis");
+                                messageText = json_data.getString("message");
+                                visiteText = json_data.getString("visite");
+                                flashText = json_data.getString("flash");
 
                             } catch (JSONException ignored) {
                             }
@@ -212,18 +212,18 @@ public class MyWorker13 extends Worker {
                             try {
 
 
-                                if(caa>0) {
+                                if(amisCount>0) {
 
 
                                     friendBDD.open();
-                                    friendBDD.updateamisdata(userfacebook,Integer.parseInt(aa));
+                                    friendBDD.updateamisdata(userfacebook,Integer.parseInt(amisText));
                                     friendBDD.close();
                                     // amisd was read before the request, so the update just above
                                     // does not change this test. A notification needs the server
                                     // value above the stored one and a local amis counter of 0.
                                     // For example, stored 3, server "5" and amis 0 notifies, while
                                     // server "3" does not.
-                                    if (amisd<Integer.parseInt(aa) && amis ==0) {
+                                    if (amisd<Integer.parseInt(amisText) && amis ==0) {
 
 
                                         Intent intent = new Intent(ctx, Mesamis.class);
@@ -238,7 +238,7 @@ public class MyWorker13 extends Worker {
                                         Notification mBuilder = new NotificationCompat.Builder(context)
                                                 .setContentTitle(getApplicationContext().getString(R.string.amis2))
                                                 .setTicker(getApplicationContext().getString(R.string.app_name))
-                                                .setContentText(getApplicationContext().getString(R.string.tuas)+" "+caa+" "+getApplicationContext().getString(R.string.amis3))
+                                                .setContentText(getApplicationContext().getString(R.string.tuas)+" "+amisCount+" "+getApplicationContext().getString(R.string.amis3))
                                                 .setContentIntent(pIntent)
                                                 .setWhen(System.currentTimeMillis()).setAutoCancel(true)
                                                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -273,16 +273,16 @@ public class MyWorker13 extends Worker {
                                 }
 
 
-                                if(cmm>0) {
+                                if(messageCount>0) {
 
 
                                     friendBDD.open();
-                                    friendBDD.updatemessagedata(userfacebook,Integer.parseInt(mm));
+                                    friendBDD.updatemessagedata(userfacebook,Integer.parseInt(messageText));
                                     friendBDD.close();
                                     // Same rule as for amis: the server value must be above
                                     // messaged, read before the request, and the local message
                                     // counter must be 0.
-                                    if (messaged<Integer.parseInt(mm) && message==0) {
+                                    if (messaged<Integer.parseInt(messageText) && message==0) {
 
 
                                         Intent intent = new Intent(ctx, Message.class);
@@ -293,7 +293,7 @@ public class MyWorker13 extends Worker {
                                         Notification mBuilder = new NotificationCompat.Builder(context)
                                                 .setContentTitle(getApplicationContext().getString(R.string.message2))
                                                 .setTicker(getApplicationContext().getString(R.string.app_name))
-                                                .setContentText(getApplicationContext().getString(R.string.tuas)+" "+cmm+" "+getApplicationContext().getString(R.string.message3))
+                                                .setContentText(getApplicationContext().getString(R.string.tuas)+" "+messageCount+" "+getApplicationContext().getString(R.string.message3))
                                                 .setWhen(System.currentTimeMillis())
                                                 .setContentIntent(pIntent)
                                                 .setAutoCancel(true)
@@ -325,15 +325,15 @@ public class MyWorker13 extends Worker {
                                 }
 
 
-                                if(cvv>0) {
+                                if(visiteCount>0) {
 
 
                                     friendBDD.open();
-                                    friendBDD.updatevisitedata(userfacebook,Integer.parseInt(vv));
+                                    friendBDD.updatevisitedata(userfacebook,Integer.parseInt(visiteText));
                                     friendBDD.close();
                                     // Same rule: the server value must be above visited and the
                                     // local visite counter must be 0.
-                                    if (visited<Integer.parseInt(vv) && visite==0) {
+                                    if (visited<Integer.parseInt(visiteText) && visite==0) {
 
 
                                         Intent intent = new Intent(ctx, Vosvisiteur.class);
@@ -344,7 +344,7 @@ public class MyWorker13 extends Worker {
                                         Notification mBuilder = new NotificationCompat.Builder(context)
                                                 .setContentTitle(getApplicationContext().getString(R.string.visite2))
                                                 .setTicker(getApplicationContext().getString(R.string.app_name))
-                                                .setContentText(getApplicationContext().getString(R.string.tuas)+" "+cvv+" "+getApplicationContext().getString(R.string.visite3))
+                                                .setContentText(getApplicationContext().getString(R.string.tuas)+" "+visiteCount+" "+getApplicationContext().getString(R.string.visite3))
                                                 .setWhen(System.currentTimeMillis())
                                                 .setContentIntent(pIntent)
                                                 .setAutoCancel(true)
@@ -375,15 +375,15 @@ public class MyWorker13 extends Worker {
                                 }
 
 
-                                if(cff>0) {
+                                if(flashCount>0) {
 
 
                                     friendBDD.open();
-                                    friendBDD.updateflashdata(userfacebook,Integer.parseInt(ff));
+                                    friendBDD.updateflashdata(userfacebook,Integer.parseInt(flashText));
                                     friendBDD.close();
                                     // Same rule: the server value must be above flashd and the
                                     // local flash counter must be 0.
-                                    if (flashd<Integer.parseInt(ff) && flash==0) {
+                                    if (flashd<Integer.parseInt(flashText) && flash==0) {
 
 
                                         final Intent intent  = new Intent(ctx, Lesflash.class);
@@ -395,7 +395,7 @@ public class MyWorker13 extends Worker {
                                         Notification mBuilder = new NotificationCompat.Builder(context)
                                                 .setContentTitle(getApplicationContext().getString(R.string.flash2))
                                                 .setTicker(getApplicationContext().getString(R.string.app_name))
-                                                .setContentText(getApplicationContext().getString(R.string.tuas)+" "+cff+" "+getApplicationContext().getString(R.string.flash3))
+                                                .setContentText(getApplicationContext().getString(R.string.tuas)+" "+flashCount+" "+getApplicationContext().getString(R.string.flash3))
                                                 .setContentIntent(pIntent)
                                                 .setWhen(System.currentTimeMillis()).setAutoCancel(true)
                                                 .setSmallIcon(R.mipmap.ic_launcher)

@@ -55,18 +55,18 @@ public class MyWorker2 extends Worker {
      * New-item counts from the server response. Only positive values cause the matching stored
      * total to be updated, and the count appears in the notification text.
      */
-    int caa,
-            cmm,
-            cvv,
-            cff;
+    int amisCount,
+            messageCount,
+            visiteCount,
+            flashCount;
     /**
      * Server totals as strings. They are parsed with Integer.parseInt, so a non-numeric value
      * aborts the remaining categories.
      */
-    String aa,
-            mm,
-            vv,
-            ff;
+    String amisText,
+            messageText,
+            visiteText,
+            flashText;
 
     boolean TESTFINAL;
 
@@ -205,15 +205,15 @@ public class MyWorker2 extends Worker {
                         json_data = jArray.getJSONObject(0);
                         Log.i("JSONDATA", "" + json_data);
 
-                        caa = json_data.getInt("amiscount");
-                        cmm = json_data.getInt("messagecount");
-                        cvv = json_data.getInt("visitecount");
-                        cff = json_data.getInt("flashcount");
+                        amisCount = json_data.getInt("amiscount");
+                        messageCount = json_data.getInt("messagecount");
+                        visiteCount = json_data.getInt("visitecount");
+                        flashCount = json_data.getInt("flashcount");
 
-                        aa = json_data.getString("amis");
-                        mm = json_data.getString("message");
-                        vv = json_data.getString("visite");
-                        ff = json_data.getString("flash");
+                        amisText = json_data.getString("amis");
+                        messageText = json_data.getString("message");
+                        visiteText = json_data.getString("visite");
+                        flashText = json_data.getString("flash");
 
                     } catch (JSONException ignored) {
                     }
@@ -222,13 +222,13 @@ public class MyWorker2 extends Worker {
                         // The server total is stored before the comparison. The comparison uses
                         // amisd, captured before the request, so a larger total still triggers one
                         // notification. For example, 3 sent and "5" received stores 5 and notifies
-                        // with caa.
-                        if (caa > 0) {
+                        // with amisCount.
+                        if (amisCount > 0) {
                             friendBDD.open();
-                            friendBDD.updateamisdata(userfacebook, Integer.parseInt(aa));
+                            friendBDD.updateamisdata(userfacebook, Integer.parseInt(amisText));
 
                             friendBDD.close();
-                            if(amisd < Integer.parseInt(aa)) {
+                            if(amisd < Integer.parseInt(amisText)) {
                                 if (amis == 0){
                                     Intent intent = new Intent(ctx, Mesamis.class);
                                     intent.putExtra("userid", userfacebook);
@@ -242,7 +242,7 @@ public class MyWorker2 extends Worker {
                                     Notification notification = new NotificationCompat.Builder(context)
                                             .setContentTitle(getApplicationContext().getResources().getString(R.string.amis2))
                                             .setTicker(getApplicationContext().getResources().getString(R.string.app_name))
-                                            .setContentText(getApplicationContext().getResources().getString(R.string.tuas) + " " + caa + " " + getApplicationContext().getResources().getString(R.string.amis3)).setContentIntent(pendingIntent)
+                                            .setContentText(getApplicationContext().getResources().getString(R.string.tuas) + " " + amisCount + " " + getApplicationContext().getResources().getString(R.string.amis3)).setContentIntent(pendingIntent)
                                             .setWhen(System.currentTimeMillis())
                                             .setAutoCancel(true)
                                             .setSmallIcon(R.mipmap.ic_launcher)
@@ -274,12 +274,12 @@ public class MyWorker2 extends Worker {
 
                         // Messages follow the same order as friends: store the server total, then
                         // notify only if it exceeds the value sent.
-                        if (cmm > 0) {
+                        if (messageCount > 0) {
                             friendBDD.open();
-                            friendBDD.updatemessagedata(userfacebook, Integer.parseInt(mm));
+                            friendBDD.updatemessagedata(userfacebook, Integer.parseInt(messageText));
 
                             friendBDD.close();
-                            if(messaged < Integer.parseInt(mm)) {
+                            if(messaged < Integer.parseInt(messageText)) {
                                 if (message == 0){
                                     Intent intent = new Intent(ctx, Message.class);
                                     intent.putExtra("userid", userfacebook);
@@ -288,7 +288,7 @@ public class MyWorker2 extends Worker {
                                     Notification notification  = new NotificationCompat.Builder(context)
                                             .setContentTitle(getApplicationContext().getResources().getString(R.string.message2))
                                             .setTicker(getApplicationContext().getResources().getString(R.string.app_name))
-                                            .setContentText(getApplicationContext().getResources().getString(R.string.tuas) + " " + cmm + " " + getApplicationContext().getResources().getString(R.string.message3))
+                                            .setContentText(getApplicationContext().getResources().getString(R.string.tuas) + " " + messageCount + " " + getApplicationContext().getResources().getString(R.string.message3))
                                             .setWhen(System.currentTimeMillis())
                                             .setContentIntent(pendingIntent)
                                             .setAutoCancel(true)
@@ -315,12 +315,12 @@ public class MyWorker2 extends Worker {
 
                         // Visits: the stored total is updated first, then compared with visited as
                         // it was before the request.
-                        if (cvv > 0) {
+                        if (visiteCount > 0) {
                             friendBDD.open();
-                            friendBDD.updatevisitedata(userfacebook, Integer.parseInt(vv));
+                            friendBDD.updatevisitedata(userfacebook, Integer.parseInt(visiteText));
 
                             friendBDD.close();
-                            if(visited < Integer.parseInt(vv)) {
+                            if(visited < Integer.parseInt(visiteText)) {
 
                                 if (visite == 0){
                                     Intent intent = new Intent(ctx, Vosvisiteur.class);
@@ -330,7 +330,7 @@ public class MyWorker2 extends Worker {
                                     Notification notification = new NotificationCompat.Builder(context)
                                             .setContentTitle(getApplicationContext().getResources().getString(R.string.visite2))
                                             .setTicker(getApplicationContext().getResources().getString(R.string.app_name))
-                                            .setContentText(getApplicationContext().getResources().getString(R.string.tuas) + " " + cvv + " " + getApplicationContext().getResources().getString(R.string.visite3)).setContentIntent(pendingIntent)
+                                            .setContentText(getApplicationContext().getResources().getString(R.string.tuas) + " " + visiteCount + " " + getApplicationContext().getResources().getString(R.string.visite3)).setContentIntent(pendingIntent)
                                             .setWhen(System.currentTimeMillis())
                                             .setAutoCancel(true)
                                             .setSmallIcon(R.mipmap.ic_launcher)
@@ -355,12 +355,12 @@ public class MyWorker2 extends Worker {
                         }
 
                         // Flashes: compared with flashd, the value sent in the "flash" field.
-                        if (cff > 0) {
+                        if (flashCount > 0) {
                             friendBDD.open();
-                            friendBDD.updateflashdata(userfacebook, Integer.parseInt(ff));
+                            friendBDD.updateflashdata(userfacebook, Integer.parseInt(flashText));
 
                             friendBDD.close();
-                            if(flashd < Integer.parseInt(ff)) {
+                            if(flashd < Integer.parseInt(flashText)) {
                                 if (flash == 0) {
                                     Intent intent = new Intent(ctx, Lesflash.class);
                                     intent.putExtra("userid", userfacebook);
@@ -370,7 +370,7 @@ public class MyWorker2 extends Worker {
                                     Notification notification = new NotificationCompat.Builder(context)
                                             .setContentTitle(getApplicationContext().getResources().getString(R.string.flash2))
                                             .setTicker(getApplicationContext().getResources().getString(R.string.app_name))
-                                            .setContentText(getApplicationContext().getResources().getString(R.string.tuas) + " " + cff + " " + getApplicationContext().getResources().getString(R.string.flash3)).setContentIntent(pendingIntent)
+                                            .setContentText(getApplicationContext().getResources().getString(R.string.tuas) + " " + flashCount + " " + getApplicationContext().getResources().getString(R.string.flash3)).setContentIntent(pendingIntent)
                                             .setWhen(System.currentTimeMillis())
                                             .setAutoCancel(true)
                                             .setSmallIcon(R.mipmap.ic_launcher)
